@@ -1,0 +1,83 @@
+package com.easy.launcher.commands.executor.implement;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.easy.launcher.R;
+import com.easy.launcher.activities.SuggestionActivity;
+import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.model.ExecuteResult;
+import com.easy.launcher.utils.PhoneUtils;
+import com.easy.launcher.utils.ToastUtil;
+
+import java.util.List;
+
+/**
+ * 通讯录搜索-命令执行器
+ */
+public class ContactSearchExecutor extends CommandExecutor {
+
+    public ContactSearchExecutor(Context context, int commandId, String args) {
+        super(context, commandId, args);
+    }
+
+    @Override
+    public ExecuteResult doAction(Context context) {
+        ExecuteResult<Integer> executeResult = new ExecuteResult<>();
+        final String searchWords = getArgs();
+        if (!TextUtils.isEmpty(searchWords)) {
+            // 搜索通讯录
+            boolean matchNumber = false;
+            List<Integer> contactIds = PhoneUtils.searchContactIds(context, searchWords, matchNumber);
+            int size = contactIds.size();
+            if (size > 0) {
+                if (size == 1) {
+                    // 命中一个联系人时直接打开其联系项
+                    boolean result = PhoneUtils.openContactDetail(context, contactIds.get(0));
+                    executeResult.mResult = result ? 0 : 1;
+                } else {
+                    // 找到多个，请求人工选择
+                    executeResult.mResult = 2;
+                    this.askForSuggestion(contactIds);
+                }
+            } else {
+                // 未找到联系人，请求更改查询关键字
+                executeResult.mResult = 2;
+                this.askForSuggestion(contactIds);
+            }
+        } else {
+            // 未包含查询关键字，请求重新输入关键字
+            executeResult.mResult = 2;
+            this.askForSuggestion(null);
+        }
+        return executeResult;
+    }
+
+    @Override
+    public void onSuggestion(Context context, CommandExecutor commandExecutor, Object suggestions) {
+        Intent intent = new Intent(context, SuggestionActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("search_mode", 0);
+        intent.putExtra("commandId", commandExecutor.getCommandId());
+        intent.putExtra("commandArgs", commandExecutor.getArgs());
+        context.startActivity(intent);
+        super.onSuggestion(context, commandExecutor, suggestions);
+    }
+
+    @Override
+    protected void onExecuteBegin(Context context) {
+        ToastUtil.showToast(context, context.getString(R.string.execute_begin_search_contact, getArgs()), true);
+    }
+
+    @Override
+    protected void onExecuteComplete(Context context, ExecuteResult executeResult) {
+        switch (executeResult.getResult()) {
+            case 1:
+                ToastUtil.showToast(context, R.string.exception_search_contact, true);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.easy.launcher.commands.executor.implement;
+
+import android.content.Context;
+
+import com.easy.launcher.R;
+import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.model.ExecuteResult;
+import com.easy.launcher.utils.PhoneUtils;
+import com.easy.launcher.utils.ToastUtil;
+
+/**
+ * 挂断-命令执行器
+ */
+public class HangupExecutor extends CommandExecutor {
+
+    public HangupExecutor(Context context, int commandId, String args) {
+        super(context, commandId, args);
+    }
+
+    @Override
+    public ExecuteResult doAction(Context context) {
+        ExecuteResult<Integer> executeResult = new ExecuteResult<>();
+        boolean result = PhoneUtils.endCall(context);
+        if (result) {
+            executeResult.mResult = 0;
+        } else {
+            executeResult.mResult = 1;
+        }
+        return executeResult;
+    }
+
+    @Override
+    protected void onExecuteBegin(Context context) {
+        // do nothing
+    }
+
+    @Override
+    protected void onExecuteComplete(Context context, ExecuteResult executeResult) {
+        switch (executeResult.getResult()) {
+            case 0:
+                ToastUtil.showToast(context, R.string.execute_success_hang_up, true);
+                break;
+            case 1:
+                ToastUtil.showToast(context, R.string.exception_hangup, true);
+                break;
+        }
+    }
+}
