@@ -1,0 +1,113 @@
+package com.easy.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.speech.SpeechRecognizer;
+
+import com.easy.launcher.commands.VoiceActionManager;
+import com.easy.launcher.commands.executor.implement.OpenUrlExecutor;
+import com.easy.launcher.commands.web.VoiceWebClient;
+import com.easy.launcher.core.ApplicationCore;
+import com.easy.launcher.exception.ErrorReporter;
+import com.easy.launcher.manage.ConfigureManager;
+import com.easy.launcher.tts.TTSConfigure;
+import com.easy.launcher.tts.TTSEngine;
+import com.easy.launcher.utils.ToastUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import providers.ContactsProvider;
+import providers.SmsProvider;
+import voiceserver.VoiceServer;
+
+/**
+ * Does the phone's part before the app starts, as a phone would have it: the voice-search package
+ * installed, the contacts and SMS providers, and the voice server at the address of the app's own
+ * voice_server setting. Then ApplicationCore starts afresh, since its managers are process-wide.
+ */
+public abstract class PhoneTestBase {
+    protected ApplicationCore app;
+    protected ContactsProvider contacts;
+    protected SmsProvider sms;
+    protected VoiceServer server;
+
+    @Before
+    public void startPhone() throws Exception {
+        app = (ApplicationCore) RuntimeEnvironment.getApplication();
+        // The app's AsyncTasks run at once, in order, so each step's result is there to check.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PackageInfo voiceSearch = new PackageInfo();
+        voiceSearch.packageName = "com.google.android.voicesearch";
+        shadowOf(app.getPackageManager()).installPackage(voiceSearch);
+        contacts = Robolectric.buildContentProvider(ContactsProvider.class).create(ContactsProvider.AUTHORITY).get();
+        sms = Robolectric.buildContentProvider(SmsProvider.class).create(SmsProvider.AUTHORITY).get();
+        server = VoiceServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("voice_server", server.url()).commit();
+        restartApp();
+    }
+
+    /**
+     * Starts ApplicationCore again with fresh managers; the crash reporter would end the test
+     * machine, so it stays off.
+     */
+    protected void restartApp() throws Exception {
+        ErrorReporter.getInstance().disable();
+        clearStatic(VoiceActionManager.class, "sManager");
+        clearStatic(ConfigureManager.class, "sInstance");
+        clearStatic(TTSConfigure.class, "sInstance");
+        clearStatic(TTSEngine.class, "sTTSEngine");
+        clearStatic(ToastUtil.class, "sToast");
+        clearStatic(VoiceWebClient.class, "sInstance");
+        clearStatic(OpenUrlExecutor.class, "mLocalUrlMap");
+        app.onCreate();
+        ErrorReporter.getInstance().disable();
+        idle();
+    }
+
+    @After
+    public void stopPhone() {
+        server.stop();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Runs what the app posted to its main thread.
+     */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The recognizer hears the phrases, as Google's recognizer hands them on.
+     */
+    protected static void speak(String... phrases) {
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrases)));
+        shadowOf(recognizer).triggerOnResults(results);
+        idle();
+    }
+
+    protected Intent nextStartedActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
