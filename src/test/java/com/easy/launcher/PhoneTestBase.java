@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
 
 import com.easy.launcher.commands.VoiceActionManager;
 import com.easy.launcher.commands.executor.implement.OpenUrlExecutor;
@@ -25,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import providers.ContactsProvider;
 import providers.SmsProvider;
@@ -89,11 +92,28 @@ public abstract class PhoneTestBase {
         field.set(null, null);
     }
 
+    private static TextToSpeech sReadyEngine;
+
     /**
-     * Runs what the app posted to its main thread.
+     * Runs what the app posted to its main thread; a text-to-speech engine the app made meanwhile
+     * reports that it is ready, as the phone's engine does.
      */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && tts != sReadyEngine) {
+            sReadyEngine = tts;
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * What the app said aloud so far.
+     */
+    protected static List<String> spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? new ArrayList<String>() : shadowOf(tts).getSpokenTextList();
     }
 
     /**
