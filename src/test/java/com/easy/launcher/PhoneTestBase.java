@@ -1,8 +1,13 @@
 package com.easy.launcher;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -10,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 
+import com.easy.launcher.activities.HomeActivity;
 import com.easy.launcher.commands.VoiceActionManager;
 import com.easy.launcher.commands.executor.implement.OpenUrlExecutor;
 import com.easy.launcher.commands.web.VoiceWebClient;
@@ -125,6 +131,62 @@ public abstract class PhoneTestBase {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(phrases)));
         shadowOf(recognizer).triggerOnResults(results);
         idle();
+    }
+
+    protected HomeActivity home;
+
+    /**
+     * Home, as the launcher opens it after the first launch.
+     */
+    protected HomeActivity startHome() {
+        ConfigureManager.getInstance().setFirstLaunch(false);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    /**
+     * Presses Home's voice button and says the phrase.
+     */
+    protected void say(String phrase) {
+        if (home == null) {
+            startHome();
+        }
+        home.findViewById(R.id.voice_start_btn).performClick();
+        idle();
+        speak(phrase);
+    }
+
+    /**
+     * Installs an app with a launcher activity.
+     */
+    protected void installApp(String packageName, String label, boolean system) {
+        ApplicationInfo application = new ApplicationInfo();
+        application.packageName = packageName;
+        application.nonLocalizedLabel = label;
+        application.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = application;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = application;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
+    }
+
+    /**
+     * The next activity the app started; fails when there is none.
+     */
+    protected Intent started() {
+        Intent intent = nextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
     }
 
     protected Intent nextStartedActivity() {
