@@ -256,9 +256,10 @@ public class VoiceButton extends FrameLayout {
 
     public void startListening() {
         VoiceActionManager voiceActionManager = VoiceActionManager.getInstance();
-        // When the manager reports it cannot record, the call does nothing and the listener is not
-        // notified.
-        if (voiceActionManager.canRecord()) {
+        int state = voiceActionManager.getState();
+        // While the manager is busy the call does nothing; engine errors 11 and 12 go on to
+        // startRecordService, which reports them to the listener.
+        if (voiceActionManager.canRecord() || state == 11 || state == 12) {
             startRecordService();
         }
     }
