@@ -761,6 +761,7 @@ public class PhoneUtils {
 				intent.setComponent(comp);
 				intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
 			}
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			result = true;
 		} catch (Exception e) {
