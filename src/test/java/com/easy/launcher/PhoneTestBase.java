@@ -1,6 +1,7 @@
 package com.easy.launcher;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 
 import com.easy.launcher.activities.HomeActivity;
 import com.easy.launcher.commands.VoiceActionManager;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -187,6 +190,19 @@ public abstract class PhoneTestBase {
         Intent intent = nextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
+    }
+
+    /**
+     * Presses the button with that text in the dialog shown last.
+     */
+    protected static void pressDialogButton(int textId) {
+        String text = RuntimeEnvironment.getApplication().getString(textId);
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text,
+                View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no button " + text, !found.isEmpty());
+        found.get(found.size() - 1).performClick();
+        idle();
     }
 
     protected Intent nextStartedActivity() {
