@@ -33,11 +33,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +64,8 @@ public abstract class PhoneTestBase {
         app = (ApplicationCore) RuntimeEnvironment.getApplication();
         // The app's AsyncTasks run at once, in order, so each step's result is there to check.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // every sound the app plays lasts a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         PackageInfo voiceSearch = new PackageInfo();
         voiceSearch.packageName = "com.google.android.voicesearch";
         shadowOf(app.getPackageManager()).installPackage(voiceSearch);
@@ -115,6 +119,22 @@ public abstract class PhoneTestBase {
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Lets the given time pass on the main thread.
+     */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+
+    /**
+     * The text-to-speech engine finishes what it was saying.
+     */
+    protected static void finishSpeaking() {
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getUtteranceProgressListener().onDone("idTextSpeech");
+        idle();
     }
 
     /**
