@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,6 +26,7 @@ import com.easy.launcher.commands.executor.implement.OpenUrlExecutor;
 import com.easy.launcher.commands.web.VoiceWebClient;
 import com.easy.launcher.core.ApplicationCore;
 import com.easy.launcher.exception.ErrorReporter;
+import com.easy.launcher.manage.AccelerometerManager;
 import com.easy.launcher.manage.ConfigureManager;
 import com.easy.launcher.tts.TTSConfigure;
 import com.easy.launcher.tts.TTSEngine;
@@ -32,9 +36,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -73,6 +79,8 @@ public abstract class PhoneTestBase {
         sms = Robolectric.buildContentProvider(SmsProvider.class).create(SmsProvider.AUTHORITY).get();
         server = VoiceServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("voice_server", server.url()).commit();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         restartApp();
     }
 
@@ -89,6 +97,14 @@ public abstract class PhoneTestBase {
         clearStatic(ToastUtil.class, "sToast");
         clearStatic(VoiceWebClient.class, "sInstance");
         clearStatic(OpenUrlExecutor.class, "mLocalUrlMap");
+        Field sensorListener = AccelerometerManager.class.getDeclaredField("sensorEventListener");
+        sensorListener.setAccessible(true);
+        Object listener = sensorListener.get(null);
+        for (String time : new String[] {"mLastTime", "mLastShake"}) {
+            Field field = listener.getClass().getDeclaredField(time);
+            field.setAccessible(true);
+            field.setLong(listener, 0);
+        }
         app.onCreate();
         ErrorReporter.getInstance().disable();
         idle();
@@ -118,6 +134,25 @@ public abstract class PhoneTestBase {
             sReadyEngine = tts;
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The phone is shaken sideways by that much between two readings 150 ms apart.
+     */
+    protected void shake(float distance) {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float x : new float[] {0, distance}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[] {x, 0, 0}).build());
+            idleFor(150);
+            // the shake listener reads the wall clock
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

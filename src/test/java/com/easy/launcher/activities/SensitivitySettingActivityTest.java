@@ -1,0 +1,44 @@
+package com.easy.launcher.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.easy.launcher.PhoneTestBase;
+import com.easy.launcher.R;
+import com.easy.launcher.manage.ConfigureManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SensitivitySettingActivityTest extends PhoneTestBase {
+
+    @Test
+    public void shakeIsMeasuredAndSaved() {
+        Intent intent = new Intent(app, SensitivitySettingActivity.class).putExtra("cancelable", false);
+        Activity activity = Robolectric.buildActivity(SensitivitySettingActivity.class, intent).setup().get();
+        ((SensitivitySettingActivity) activity).onClick(activity.findViewById(R.id.start_button));
+        shake(50);
+        idleFor(8000);
+        float speed = ConfigureManager.getInstance().getShakeSpeed();
+        assertTrue("speed " + speed, speed >= 3 && speed <= 10);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tooWeakAShakeAsksToTryAgain() {
+        Activity activity = Robolectric.buildActivity(SensitivitySettingActivity.class).setup().get();
+        ((SensitivitySettingActivity) activity).onClick(activity.findViewById(R.id.start_button));
+        shake(5);
+        idleFor(8000);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sample_error_layout).getVisibility());
+        assertTrue(!ConfigureManager.getInstance().hasSetShakeSpeed());
+    }
+}
