@@ -86,9 +86,12 @@ public class VoicePipelineTest extends PhoneTestBase {
     }
 
     @Test
-    public void shippedPhraseTableAnswersWithoutTheServer() throws Exception {
+    public void shippedDatabaseAnswersPhrasesAndOpensWebApps() throws Exception {
         DataProvider.copyDBFile(app);
         restartApp();
+        installApp("com.google.android.youtube", "YouTube", false);
+        say("go to youtube.com");
+        assertEquals("com.google.android.youtube", started().getComponent().getPackageName());
         server.stop();
         say("open camera");
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, started().getAction());
