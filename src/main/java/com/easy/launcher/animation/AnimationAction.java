@@ -87,7 +87,7 @@ public class AnimationAction {
                 RobotLimb otherLimb = createLimb(other, null);
                 // held up at the end of the sideways hand
                 float otherX = handX + HAND_HEIGHT - otherLimb.getWidth();
-                float otherY = Math.max(0, bodyY - HAND_WIDTH - otherLimb.getHeight());
+                float otherY = bodyY - HAND_WIDTH - otherLimb.getHeight();
                 otherLimb.setOriginalObj(otherObject(inView(otherX, otherLimb.getWidth(), sViewWidth),
                         inView(otherY, otherLimb.getHeight(), sViewHeight), 1));
                 otherLimb.setAnimObj(otherLimb.getOriginalObj());
@@ -99,7 +99,7 @@ public class AnimationAction {
                 limbs.add(new AnimLimb(handLimb, null));
                 RobotLimb otherLimb = createLimb(other, null);
                 // the question mark floats above the hand
-                float otherY = Math.max(0, bodyY - otherLimb.getHeight());
+                float otherY = bodyY - otherLimb.getHeight();
                 otherLimb.setOriginalObj(otherObject(inView(handX, otherLimb.getWidth(), sViewWidth),
                         inView(otherY, otherLimb.getHeight(), sViewHeight), 1));
                 otherLimb.setAnimObj(otherLimb.getOriginalObj());
