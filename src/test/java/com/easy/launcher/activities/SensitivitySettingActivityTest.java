@@ -24,7 +24,7 @@ public class SensitivitySettingActivityTest extends PhoneTestBase {
         Intent intent = new Intent(app, SensitivitySettingActivity.class).putExtra("cancelable", false);
         Activity activity = Robolectric.buildActivity(SensitivitySettingActivity.class, intent).setup().get();
         ((SensitivitySettingActivity) activity).onClick(activity.findViewById(R.id.start_button));
-        shake(50);
+        shake(100);
         idleFor(8000);
         float speed = ConfigureManager.getInstance().getShakeSpeed();
         assertTrue("speed " + speed, speed >= 3 && speed <= 10);

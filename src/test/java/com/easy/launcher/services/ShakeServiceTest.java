@@ -26,7 +26,7 @@ public class ShakeServiceTest extends PhoneTestBase {
         Robolectric.buildService(ShakeService.class).create().startCommand(0, 1);
         shake(5);
         assertNull(nextStartedActivity());
-        shake(50);
+        shake(100);
         assertEquals(WelcomeActivity.class.getName(), started().getComponent().getClassName());
     }
 
