@@ -35,13 +35,20 @@ public class ReadSMSExecutor extends CommandExecutor {
         // do nothing
     }
 
+    /**
+     * What the message screen does with the messages: 1 reads them.
+     */
+    protected int getSmsAction() {
+        return 1;
+    }
+
     @Override
     protected void onExecuteComplete(Context context, ExecuteResult executeResult) {
 
         Intent smsIntent = new Intent(getContext(), InSMSActivity.class);
         smsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        smsIntent.putExtra("sms_action", 1);
+        smsIntent.putExtra("sms_action", getSmsAction());
         context.startActivity(smsIntent);
 
     }
