@@ -204,14 +204,21 @@ public abstract class PhoneTestBase {
     }
 
     /**
-     * Presses Home's voice button and says the phrase.
+     * Presses Home's voice button.
      */
-    protected void say(String phrase) {
+    protected void listen() {
         if (home == null) {
             startHome();
         }
         home.findViewById(R.id.voice_start_btn).performClick();
         idle();
+    }
+
+    /**
+     * Presses Home's voice button and says the phrase.
+     */
+    protected void say(String phrase) {
+        listen();
         speak(phrase);
     }
 

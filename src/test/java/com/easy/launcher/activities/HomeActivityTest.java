@@ -73,9 +73,7 @@ public class HomeActivityTest extends PhoneTestBase {
 
     @Test
     public void backStopsListeningThenAsksToQuit() {
-        startHome();
-        home.findViewById(R.id.voice_start_btn).performClick();
-        idle();
+        listen();
         VoiceButton button = (VoiceButton) home.findViewById(R.id.voice_button);
         assertTrue(button.getButtonStatus() != 0);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -27,14 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VoicePipelineTest extends PhoneTestBase {
 
-    private void listen() {
-        if (home == null) {
-            startHome();
-        }
-        home.findViewById(R.id.voice_start_btn).performClick();
-        idle();
-    }
-
     private static String dialogTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.title)).getText().toString();
