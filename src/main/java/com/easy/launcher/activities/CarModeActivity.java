@@ -108,7 +108,7 @@ public class CarModeActivity extends BaseActivity implements View.OnClickListene
                 showSettingDialog(DIALOG_INSMS_VOICE_TIMEOUT);
                 break;
             case R.id.btn_fake_call:
-                startFakeCallActivity("123456789");
+                startFakeCallActivity(pickRandomNumber());
                 break;
         }
     }

@@ -365,8 +365,9 @@ public class InCallActivity extends VoiceActivity implements
   }
 
   /**
-   * Stops every delayed message, ringing and listening so nothing fires on a destroyed activity.
-   * Unregistering pairs with the registration in onCreate.
+   * Stops every delayed message, ringing and listening so nothing fires on a destroyed activity,
+   * and unmutes the ring stream that a removed recover message would have unmuted. Unregistering
+   * pairs with the registration in onCreate.
    */
   protected void onDestroy() {
     mHandler.removeMessages(MSG_PING_CHEVRON);
@@ -377,6 +378,7 @@ public class InCallActivity extends VoiceActivity implements
       mFakeCallHandler.stopFakeRinging();
     } else {
       mInCallHandler.removeAllMessages();
+      mInCallHandler.recoverRinging();
     }
     stopListening();
     mRobotHandler.stopRandomAnimation();
@@ -644,7 +646,7 @@ public class InCallActivity extends VoiceActivity implements
   /**
    * Real-call flow. MSG_LISTENING, sent after the ringtone timeout, mutes the ring and plays the
    * prompt. When the prompt ends, the prompt is spoken and MSG_RECOVER_RING is queued after the
-   * voice timeout. That message unmutes the ring and starts recognition.
+   * voice timeout. That message unmutes the ring and stops recognition.
    */
   private class InCallHandler extends Handler {
 
@@ -662,10 +664,7 @@ public class InCallActivity extends VoiceActivity implements
     private void recoverRinging() {
       AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
       am.setStreamMute(AudioManager.STREAM_RING, false);
-      // Qualified with InCallActivity.this because this handler declares its own private
-      // startListening, which would otherwise be chosen here. This call starts voice recognition;
-      // the handler's method only plays the prompt.
-      InCallActivity.this.startListening();
+      stopListening();
     }
 
     public void removeAllMessages() {
@@ -700,6 +699,10 @@ public class InCallActivity extends VoiceActivity implements
           public void onCompletion(MediaPlayer mp) {
             // The player is held nowhere else, so this callback is its only release point.
             mp.release();
+            // A call ended while the prompt played asks for no answer.
+            if (isFinishing()) {
+              return;
+            }
             ToastUtil.showToast(getBaseContext(), R.string.speak_to_answer, false);
             speakText(R.string.speak_to_answer, mAnswerActionListener);
 
@@ -816,6 +819,9 @@ public class InCallActivity extends VoiceActivity implements
           @Override
           public void onCompletion(MediaPlayer mp) {
             mp.release();
+            if (isFinishing()) {
+              return;
+            }
             ToastUtil.showToast(getBaseContext(), R.string.speak_to_answer, false);
             speakText(R.string.speak_to_answer, mAnswerActionListener);
 

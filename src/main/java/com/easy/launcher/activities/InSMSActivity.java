@@ -108,9 +108,10 @@ public class InSMSActivity extends VoiceActivity implements View.OnClickListener
 	private final InSMSHandler mInSMSHandler = new InSMSHandler();
 
 	/**
-	 * The positions of the {@link #mSmsFlipperView} have been read
+	 * The entries of the {@link #mSmsFlipperView} that have been read, kept as entries so that
+	 * inserts and deletes do not move a mark onto another message
 	 */
-	private final List<Integer> mReadSMSPositions = new ArrayList<Integer>();
+	private final List<Sms> mReadSMS = new ArrayList<Sms>();
 
 	private final List<Sms> mSmsList = new ArrayList<Sms>();
 
@@ -268,6 +269,8 @@ public class InSMSActivity extends VoiceActivity implements View.OnClickListener
 		fillSMSData(0, newSMS);
 		mCurrentIndex = 0;
 		if (mSmsList.size() > 0) {
+			mMessageView.setVisibility(View.GONE);
+			mSmsFlipperView.setVisibility(View.VISIBLE);
 			mSmsFlipperView.setDisplayedChild(mCurrentIndex);
 			playNotificationRingtone();
 			ConfigureManager configureManager = ConfigureManager.getInstance();
@@ -539,6 +542,10 @@ public class InSMSActivity extends VoiceActivity implements View.OnClickListener
 						// The player is released once the ring ends. Only then is the prompt shown
 						// and spoken, and its completion starts listening.
 						mp.release();
+						// A closed screen asks for nothing more.
+						if (isFinishing()) {
+							return;
+						}
 						ToastUtil.showToast(getBaseContext(), R.string.speak_to_read_sms, false);
 						speakText(R.string.speak_to_read_sms, mReadSMSTtsActionListener);
 					}
@@ -563,9 +570,10 @@ public class InSMSActivity extends VoiceActivity implements View.OnClickListener
 	 * Mark the position of the {@link #mSmsFlipperView} has been read
 	 */
 	private void markPositionAsRead(int position) {
-		// Keeps each position once, so a read state is written only once per position.
-		if (!mReadSMSPositions.contains(position)) {
-			mReadSMSPositions.add(position);
+		// Keeps each entry once, so a read state is written only once per message. A position with
+		// no entry marks nothing.
+		if (position >= 0 && position < mSmsList.size() && !mReadSMS.contains(mSmsList.get(position))) {
+			mReadSMS.add(mSmsList.get(position));
 		}
 	}
 
@@ -607,16 +615,13 @@ public class InSMSActivity extends VoiceActivity implements View.OnClickListener
 	 * Save the read state of the read sms contents
 	 */
 	private void updateReadSMS() {
-		int size = mReadSMSPositions.size();
+		// The entry on screen when the screen closes has been read as well.
+		markPositionAsRead(mCurrentIndex);
+		int size = mReadSMS.size();
 		for (int i = 0; i < size; i++) {
-			int position = mReadSMSPositions.get(i);
-			if (position >= 0 && position < mSmsList.size()) {
-				Sms sms = mSmsList.get(position);
-				if (sms != null) {
-					sms.read = true;
-					PhoneUtils.updateSMSReadState(getBaseContext(), sms);
-				}
-			}
+			Sms sms = mReadSMS.get(i);
+			sms.read = true;
+			PhoneUtils.updateSMSReadState(getBaseContext(), sms);
 		}
 	}
 
@@ -633,7 +638,8 @@ public class InSMSActivity extends VoiceActivity implements View.OnClickListener
 			if (!TextUtils.isEmpty(text)) {
 				// The reply goes to the address of the entry currently shown. An empty text keeps
 				// the activity open with a toast.
-				Sms sms = mSmsList.get(mCurrentIndex);
+				// With no entry held, or the shown one just deleted, there is no one to reply to.
+				Sms sms = mCurrentIndex < mSmsList.size() ? mSmsList.get(mCurrentIndex) : null;
 				if (sms != null) {
 					PhoneUtils.sendSMS(getBaseContext(), sms.address, text);
 				}
@@ -692,6 +698,9 @@ public class InSMSActivity extends VoiceActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		// Delayed reading, showing and listening are for this screen only.
+		mHandler.removeCallbacksAndMessages(null);
+		mInSMSHandler.removeCallbacksAndMessages(null);
 		TTSEngine.destroy();
 		super.onDestroy();
 	}

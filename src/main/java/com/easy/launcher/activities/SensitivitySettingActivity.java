@@ -130,10 +130,10 @@ public class SensitivitySettingActivity extends BaseActivity implements View.OnC
             break;
         case R.id.cancel_sample_button:
             ConfigureManager configureManager = ConfigureManager.getInstance();
-            // dismiss with result
+            // dismiss with result: after a failed sample the stored speed still stands
             if (mCurrentState == STATE_SAMPLE_FAIL) {
                 if (configureManager.hasSetShakeSpeed()) {
-                    returnSuccessResult(mSampleResult);
+                    returnSuccessResult(configureManager.getShakeSpeed());
                 } else {
                     returnFailResult(mSampleResult);
                 }
@@ -310,6 +310,16 @@ public class SensitivitySettingActivity extends BaseActivity implements View.OnC
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // A screen left during the countdown stops sampling and its pending steps.
+        mSampleHandler.removeCallbacksAndMessages(null);
+        if (mCurrentState == STATE_SAMPLING) {
+            AccelerometerManager.stopTestListening();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -334,11 +334,17 @@ public class SettingActivity extends PreferenceActivity implements OnPreferenceC
         builder.setNegativeButton(R.string.cancel, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Runs only on Cancel; the saved pitch itself was never changed.
+                // Runs on Cancel; the saved pitch itself was never changed.
                 ttsEngine.changeSpeechPitch(ttsConfigure.getTTSPitch());
             }
         });
-        builder.show();
+        // Back or a tap outside the dialog puts the saved pitch back as well.
+        builder.show().setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                ttsEngine.changeSpeechPitch(ttsConfigure.getTTSPitch());
+            }
+        });
     }
 
     private void showTTSSpeedDialog() {
@@ -392,7 +398,12 @@ public class SettingActivity extends PreferenceActivity implements OnPreferenceC
                 ttsEngine.changeSpeechRate(ttsConfigure.getTTSSpeechRate());
             }
         });
-        builder.show();
+        builder.show().setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                ttsEngine.changeSpeechRate(ttsConfigure.getTTSSpeechRate());
+            }
+        });
     }
 
     private void showSetSensitivityDialog() {
@@ -508,6 +519,8 @@ public class SettingActivity extends PreferenceActivity implements OnPreferenceC
                     VoiceWebClient.init(mConfigManager.getVoiceServer());
                 } else {
                     ToastUtil.showToast(getBaseContext(), "IP is invalid!", false);
+                    // The field keeps the address that is in use.
+                    return false;
                 }
             }
             return true;

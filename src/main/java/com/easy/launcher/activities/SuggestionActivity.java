@@ -249,6 +249,8 @@ public class SuggestionActivity extends BaseActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // extraIntent reads getIntent(), which must now give the new command, mode and args.
+        setIntent(intent);
         extraIntent();
         fillData();
         loadList();
@@ -287,6 +289,16 @@ public class SuggestionActivity extends BaseActivity implements
         // Removing the pending message stops a delayed start from reaching the view after destroy.
         mRobotView.cancel();
         mRobotHandler.stopRandomAnimation();
+        closeContactCursor();
+    }
+
+    /**
+     * Closes the cursor of the contact list shown, if one is.
+     */
+    private void closeContactCursor() {
+        if (mListView.getAdapter() instanceof ContactsAdapter) {
+            ((ContactsAdapter) mListView.getAdapter()).changeCursor(null);
+        }
     }
 
     /**
@@ -398,6 +410,7 @@ public class SuggestionActivity extends BaseActivity implements
     }
 
     private void fillContactList(Cursor cursor) {
+        closeContactCursor();
         ContactsAdapter contactAdapter = new ContactsAdapter(getBaseContext(), cursor);
         mListView.setAdapter(contactAdapter);
         mListView.setOnItemClickListener(mContactItemOnClickListener);
@@ -405,6 +418,7 @@ public class SuggestionActivity extends BaseActivity implements
     }
 
     private void fillAppList(List<AppInfo> result) {
+        closeContactCursor();
         AppsAdapter adapter = new AppsAdapter(getBaseContext(), result);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(mAppItemOnClickListener);
@@ -667,6 +681,9 @@ public class SuggestionActivity extends BaseActivity implements
                 fillContactList(cursor);
                 setState(STATE_LOAD_SUCCESS);
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 ToastUtil
                         .showToast(getBaseContext(), R.string.exception_contact_not_found, true);
                 setState(STATE_LOAD_FAIL);

@@ -1,6 +1,7 @@
 package com.easy.launcher.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +17,21 @@ import android.widget.TextView;
 
 import com.easy.launcher.PhoneTestBase;
 import com.easy.launcher.R;
+import com.easy.launcher.commands.IRecorder;
+import com.easy.launcher.commands.VoiceActionManager;
 import com.easy.launcher.manage.ConfigureManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InCallActivityTest extends PhoneTestBase {
+    private ActivityController<InCallActivity> screen;
 
     private Intent ring(String state) {
         Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -43,7 +48,8 @@ public class InCallActivityTest extends PhoneTestBase {
         ring(TelephonyManager.EXTRA_STATE_RINGING);
         Intent call = started();
         assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(InCallActivity.class, call).setup().get();
+        screen = Robolectric.buildActivity(InCallActivity.class, call).setup();
+        Activity activity = screen.get();
         idle();
         assertEquals("Anna", ((TextView) activity.findViewById(R.id.contact_name)).getText().toString());
         return activity;
@@ -101,5 +107,32 @@ public class InCallActivityTest extends PhoneTestBase {
         Activity activity = incomingCall();
         ring(TelephonyManager.EXTRA_STATE_IDLE);
         assertTrue(activity.isFinishing());
+    }
+
+    private boolean ringMuted() {
+        return ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_RING);
+    }
+
+    @Test
+    public void voiceWindowEndsWithTheRingBackAndTheRecognizerStopped() {
+        incomingCall();
+        ConfigureManager configure = ConfigureManager.getInstance();
+        idleFor(configure.getInCallRingtoneTimeout());
+        idleFor(1000);
+        finishSpeaking();
+        idleFor(configure.getInCallVoiceTimeout());
+        assertFalse(ringMuted());
+        assertEquals(IRecorder.STATE_IDLE, VoiceActionManager.getInstance().getState());
+    }
+
+    @Test
+    public void callerHangingUpAfterThePromptUnmutesTheRing() {
+        Activity activity = incomingCall();
+        idleFor(ConfigureManager.getInstance().getInCallRingtoneTimeout());
+        assertTrue(ringMuted());
+        ring(TelephonyManager.EXTRA_STATE_IDLE);
+        assertTrue(activity.isFinishing());
+        screen.destroy();
+        assertFalse(ringMuted());
     }
 }

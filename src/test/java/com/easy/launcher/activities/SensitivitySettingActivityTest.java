@@ -41,4 +41,17 @@ public class SensitivitySettingActivityTest extends PhoneTestBase {
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.sample_error_layout).getVisibility());
         assertTrue(!ConfigureManager.getInstance().hasSetShakeSpeed());
     }
+
+    @Test
+    public void cancellingAfterAFailedSampleKeepsTheStoredSpeed() {
+        ConfigureManager.getInstance().setShakeSpeed(6f);
+        Activity activity = Robolectric.buildActivity(SensitivitySettingActivity.class).setup().get();
+        ((SensitivitySettingActivity) activity).onClick(activity.findViewById(R.id.start_button));
+        shake(5);
+        idleFor(8000);
+        ((SensitivitySettingActivity) activity).onClick(activity.findViewById(R.id.cancel_sample_button));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(6f, shadowOf(activity).getResultIntent().getFloatExtra("sample_result", 0), 0.001f);
+        assertEquals(6f, ConfigureManager.getInstance().getShakeSpeed(), 0.001f);
+    }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,15 +30,23 @@ public class SuggestionActivityTest extends PhoneTestBase {
     }
 
     /**
-     * The screen for a command and its argument, as the executors open it.
+     * The intent for a command and its argument, as the executors make it.
      */
-    private Activity open(int commandId, String args, int searchMode, String... packages) {
+    private Intent suggest(int commandId, String args, int searchMode, String... packages) {
         Intent intent = new Intent(app, SuggestionActivity.class)
                 .putExtra("commandId", commandId).putExtra("commandArgs", args).putExtra("search_mode", searchMode);
         if (packages.length > 0) {
             intent.putStringArrayListExtra("packages", new ArrayList<>(Arrays.asList(packages)));
         }
-        Activity activity = Robolectric.buildActivity(SuggestionActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /**
+     * The screen for a command and its argument, as the executors open it.
+     */
+    private Activity open(int commandId, String args, int searchMode, String... packages) {
+        Activity activity = Robolectric.buildActivity(SuggestionActivity.class,
+                suggest(commandId, args, searchMode, packages)).setup().get();
         idle();
         return activity;
     }
@@ -93,5 +102,18 @@ public class SuggestionActivityTest extends PhoneTestBase {
         edit.setText("");
         activity.findViewById(R.id.search_btn).performClick();
         assertEquals(app.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewCommandOnTheOpenScreenListsWhatItAsksFor() {
+        contacts.addContact("Anna", "5551234");
+        installApp("com.example.calculator", "Calculator", false);
+        ActivityController<SuggestionActivity> screen = Robolectric.buildActivity(SuggestionActivity.class,
+                suggest(1000, "anna", 0)).setup();
+        idle();
+        screen.newIntent(suggest(1100, "calc", 1, "com.example.calculator"));
+        idle();
+        shadowOf(list(screen.get())).performItemClick(0);
+        assertEquals("com.example.calculator", started().getComponent().getPackageName());
     }
 }
