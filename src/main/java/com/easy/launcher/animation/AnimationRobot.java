@@ -88,10 +88,11 @@ public class AnimationRobot implements AnimationControler {
 				limb.prepare();
 			}
 			// The start delay is used once. It is cleared before posting, so the delayed start()
-			// goes straight to the timer.
+			// goes straight to the timer. A start after cancel() lifts that cancel.
 			if (mStartTimeOffset > 0) {
 				long startDelay = mStartTimeOffset;
 				mStartTimeOffset = 0;
+				isCancel = false;
 				mHandler.sendEmptyMessageDelayed(MSG_START_DELAY, startDelay);
 				return;
 			}
@@ -130,10 +131,12 @@ public class AnimationRobot implements AnimationControler {
 
 	private void cleanTask() {
 		mHandler.removeMessages(MSG_START_DELAY);
-		if (mTimer != null) {
-			mTimer.cancel();
-			mTimer.purge();
-			mTimer = null;
+		// Read once: cancel() on the main thread and the timer thread may both get here.
+		Timer timer = mTimer;
+		mTimer = null;
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
 	}
 
@@ -166,6 +169,9 @@ public class AnimationRobot implements AnimationControler {
 		}
 		if (isOver) {
 			if (!isPlayForever) {
+				// A single run ends here: the timer stops and the end is reported once.
+				cleanTask();
+				this.isRunning = false;
 				this.isOver = true;
 				if (mListener != null) {
 					mListener.onRobotAnimationEnd();
@@ -173,9 +179,7 @@ public class AnimationRobot implements AnimationControler {
 			} else {
 				// In forever mode the timer is stopped, then restarted either after mStepWait
 				// through the handler or immediately.
-				mTimer.cancel();
-				mTimer.purge();
-				mTimer = null;
+				cleanTask();
 				if(mStepWait > 0 ){
 				    mHandler.sendEmptyMessageDelayed(MSG_START_DELAY, mStepWait);
 				} else {

@@ -15,7 +15,7 @@ public class RobotLimb {
 
 	private static final int DEFAULT_WIDTH = 40;
 	private static final int DEFAULT_HEIGHT = 60;
-	private static final int DEFAULT_COLOR = 0x339EC5;
+	private static final int DEFAULT_COLOR = 0xFF339EC5;
 
 	private AnimObject mOriginalObj;
 	private AnimObject mAnimObj;

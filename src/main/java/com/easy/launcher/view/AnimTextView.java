@@ -38,7 +38,7 @@ public class AnimTextView extends View {
 
     private static final int MIN_TEXT_SIZE_SP = 17;
 
-    private static Map<BoxMode, ArrayList<TextBox>> sBoxMap = new HashMap<BoxMode, ArrayList<TextBox>>();
+    private final Map<BoxMode, ArrayList<TextBox>> mBoxMap = new HashMap<BoxMode, ArrayList<TextBox>>();
 
     public static final int INDEX_CALL_SMS = 0;
     public static final int INDEX_INTERNET = 1;
@@ -142,9 +142,10 @@ public class AnimTextView extends View {
     }
 
     private void drawCenterText(Canvas canvas) {
-        // Maps the 0..1 alpha onto 0..255, for example 0.5 gives 127.
+        // Maps the 0..1 alpha onto 0..255, for example 0.5 gives 127. The text sits on the bottom
+        // of its bounds, so it fills them.
         mPaint.setAlpha((int) (mCenterObj.alpha * 0xFF));
-        canvas.drawText(mCenterText, mCenterBounds.left, mCenterBounds.top, mPaint);
+        canvas.drawText(mCenterText, mCenterBounds.left, mCenterBounds.bottom, mPaint);
     }
 
     private void init() {
@@ -298,8 +299,8 @@ public class AnimTextView extends View {
         }
     };
 
-    public static ArrayList<TextBox> getBoxs(BoxMode mode) {
-        return sBoxMap.get(mode);
+    public ArrayList<TextBox> getBoxs(BoxMode mode) {
+        return mBoxMap.get(mode);
     }
 
     private void initBox() {
@@ -310,9 +311,9 @@ public class AnimTextView extends View {
         boxs1.add(new TextBox(new RectF(0.3f, 0.2f, 1f, 0.4f)));
         boxs1.add(new TextBox(new RectF(0.5f, 0.6f, 1f, 0.8f)));
         boxs1.add(new TextBox(new RectF(0.5f, 0.8f, 1f, 1f)));
-        // Each TextBox is an inner instance of this view. Every construction replaces both lists,
-        // so getBoxs() returns the boxes of the most recently constructed view.
-        sBoxMap.put(BoxMode.MODE_1, boxs1);
+        // Each TextBox is an inner instance of this view and measures against its size, so every
+        // view keeps its own boxes.
+        mBoxMap.put(BoxMode.MODE_1, boxs1);
 
         // MODE_2
         ArrayList<TextBox> boxs2 = new ArrayList<TextBox>();
@@ -321,7 +322,7 @@ public class AnimTextView extends View {
         boxs2.add(new TextBox(new RectF(0.5f, 0.05f, 1f, 0.25f)));
         boxs2.add(new TextBox(new RectF(0.7f, 0.4f, 1f, 0.6f)));
         boxs2.add(new TextBox(new RectF(0.3f, 0.8f, 1f, 1f)));
-        sBoxMap.put(BoxMode.MODE_2, boxs2);
+        mBoxMap.put(BoxMode.MODE_2, boxs2);
     }
 
     private void initCenterTextAnim() {
@@ -471,7 +472,7 @@ public class AnimTextView extends View {
             } else {
                 startX = mTextPosition.left + mTranslateWidth * mAnimObject.x;
             }
-            float startY = mTextPosition.top;
+            float startY = mTextPosition.bottom;
             mPaint.setAlpha((int) (mAnimObject.alpha * 0xFF));
             canvas.drawText(mText, startX, startY, mPaint);
         }

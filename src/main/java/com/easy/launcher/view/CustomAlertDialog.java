@@ -34,7 +34,8 @@ import com.easy.launcher.utils.DensityUtil;
 public class CustomAlertDialog extends AlertDialog {	
 	/**
 	 * Only one content mode is shown. The last Builder call among setItems, setMessage and
-	 * setCustomView decides which; the field starts at 0, MODE_LIST.
+	 * setCustomView decides which; the field starts at 0, MODE_LIST, which shows nothing until
+	 * items are set.
 	 */
 	private static final int MODE_LIST = 0;
 	private static final int MODE_MESSAGE = 1;
@@ -134,6 +135,9 @@ public class CustomAlertDialog extends AlertDialog {
 	private void initContentLayout(Context context) {
 		switch (mCurrentMode) {
 		case MODE_LIST:
+			if (mItems == null) {
+				break;
+			}
 			final ListView listView = new ListView(context);
 			FrameLayout.LayoutParams listViewParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,

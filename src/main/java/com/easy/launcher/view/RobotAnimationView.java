@@ -171,7 +171,7 @@ public class RobotAnimationView extends View implements AnimationControler {
     @Override
     public boolean isOver() {
         if(mAnimationRobot != null){
-            mAnimationRobot.isOver();
+            return mAnimationRobot.isOver();
         }
         return false;
     }
@@ -179,7 +179,7 @@ public class RobotAnimationView extends View implements AnimationControler {
     @Override
     public boolean isRunning() {
         if(mAnimationRobot != null){
-            mAnimationRobot.isRunning();
+            return mAnimationRobot.isRunning();
         }
         return false;
     }

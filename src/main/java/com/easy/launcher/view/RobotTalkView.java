@@ -59,6 +59,18 @@ public class RobotTalkView extends TextView {
         }
     }
 
+    /**
+     * A removed view stops its rotation and fallback, which would otherwise keep it alive; attached
+     * again, it starts over.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTipsShow();
+        mHandler.removeMessages(MSG_DELAY_TALK);
+        mCurrentMode = -1;
+        super.onDetachedFromWindow();
+    }
+
     public void setAutoLoad(boolean autoLoad) {
         this.isAutoLoad = autoLoad;
     }
@@ -157,8 +169,15 @@ public class RobotTalkView extends TextView {
             RobotTalkView.this.startAnimation(animation);
         }
 
+        /**
+         * With two or more lines, never the line shown last.
+         */
         private int pickRandomIndex(Random r, int preRandom, int bound) {
-            return r.nextInt(bound);
+            int index = r.nextInt(bound);
+            if (bound > 1 && index == preRandom) {
+                index = (index + 1 + r.nextInt(bound - 1)) % bound;
+            }
+            return index;
         }
     }
 }

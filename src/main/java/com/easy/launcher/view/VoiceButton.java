@@ -235,13 +235,23 @@ public class VoiceButton extends FrameLayout {
 
     private void playButtonSound(int res) {
         if (mSoundPool == null) {
-            // Created lazily with at most three simultaneous streams.
+            // Created lazily with at most three simultaneous streams. A sound is played as soon as
+            // its first load ends, since playing it before then is silent.
             mSoundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
+            mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (status == 0) {
+                        soundPool.play(sampleId, 1, 1, 0, 0, 1);
+                    }
+                }
+            });
         }
         // Each raw resource is loaded once and its sound id is cached by resource id.
         if (!mSoundPoolMap.containsKey(res)) {
             int soundId = mSoundPool.load(getContext(), res, 1);
             mSoundPoolMap.put(res, soundId);
+            return;
         }
         int id = mSoundPoolMap.get(res);
         // Full left and right volume, lowest priority, no loop, normal rate.
@@ -251,6 +261,9 @@ public class VoiceButton extends FrameLayout {
     private void releaseSoundPool() {
         if (mSoundPool != null) {
             mSoundPool.release();
+            // Attached again, the button loads its sounds into a new pool.
+            mSoundPool = null;
+            mSoundPoolMap.clear();
         }
     }
 

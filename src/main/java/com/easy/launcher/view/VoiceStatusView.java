@@ -424,7 +424,7 @@ public class VoiceStatusView extends View{
 			if(mAnimationType == ANIMATION_TYPE_SHOW_UP){
 				if(passTime >= mStartTime && passTime < mMidTime){
 					mCurrentScale += mScaleStartStride; 
-					mCurrentAplha += mAlphaStride;
+					mCurrentAplha = Math.min(mCurrentAplha + mAlphaStride, mMaxAlpha);
 				} else if(passTime >= mMidTime && passTime < mEndTime){
 					mCurrentScale -= mScaleEndStride; 
 					mCurrentAplha = mMaxAlpha;
@@ -439,7 +439,7 @@ public class VoiceStatusView extends View{
 					mCurrentAplha = mMaxAlpha;
 				} else if(passTime >= mMidTime && passTime < mEndTime){
 					mCurrentScale -= mScaleEndStride; 
-					mCurrentAplha -= mAlphaStride;
+					mCurrentAplha = Math.max(mCurrentAplha - mAlphaStride, mMinAlpha);
 				} else if(passTime >= mEndTime){
 					mCurrentScale = 1.0f;
 					mCurrentAplha = mMinAlpha;

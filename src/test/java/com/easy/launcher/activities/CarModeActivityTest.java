@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +42,15 @@ public class CarModeActivityTest extends PhoneTestBase {
         Intent call = started();
         assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(call.getBooleanExtra("fake_mode", false));
+    }
+
+    @Test
+    public void aClosedScreenTalksNoMore() {
+        ActivityController<CarModeActivity> screen = Robolectric.buildActivity(CarModeActivity.class).setup();
+        TextView talk = (TextView) screen.get().findViewById(R.id.title);
+        screen.pause().stop().destroy();
+        talk.setText("closed");
+        idleFor(20000);
+        assertEquals("closed", talk.getText().toString());
     }
 }
