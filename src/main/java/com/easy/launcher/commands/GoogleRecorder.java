@@ -200,10 +200,11 @@ public class GoogleRecorder extends IRecorderImpl {
         if (state != STATE_ERROR_ENGINE_INIT_FAIL
                 && state != STATE_ERROR_ENGINE_NOT_FOUND) {
             if (mRecognizer != null) {
-                // Skipped after an init error state; mRecognizer is dropped afterwards, so a
-                // second call does nothing here.
+                // Skipped after an init error state; mRecognizer is destroyed, which unbinds the
+                // recognition service, and dropped, so a second call does nothing here.
                 mRecognizer.cancel();
                 mRecognizer.stopListening();
+                mRecognizer.destroy();
                 mRecognizer = null;
             }
         }

@@ -25,6 +25,10 @@ public class IFlyApiRecorder extends IRecorderImpl {
     private SpeechRecognizer mRecognizer;
     private int mCurrentVolume;
     private int mMaxVolume = 0;
+    /**
+     * The engine hands a recognition on in pieces; the whole text is their sum.
+     */
+    private final StringBuilder mResultText = new StringBuilder();
 
     // 录音采样时间间隔
     private static final int sRecordInterval = 100;
@@ -48,6 +52,7 @@ public class IFlyApiRecorder extends IRecorderImpl {
             return;
         }
         sVolumes.clear();
+        mResultText.setLength(0);
         // mRecognizerListener is assigned only after the superclass constructor has run init, and
         // it is set by the time this can be called.
         mRecognizer.startListening(mRecognizerListener, "vsearch", null, null);
@@ -112,10 +117,16 @@ public class IFlyApiRecorder extends IRecorderImpl {
         @Override
         public void onResults(ArrayList<RecognizerResult> recResult, boolean isLast) {
             LogHelper.d(TAG, "onResults");
-            List<String> result = new ArrayList<String>();
             for (RecognizerResult recognizerResult : recResult) {
-                result.add(recognizerResult.text);
+                mResultText.append(recognizerResult.text);
             }
+            // Only the last piece completes the recognition.
+            if (!isLast) {
+                return;
+            }
+            List<String> result = new ArrayList<String>();
+            result.add(mResultText.toString());
+            mResultText.setLength(0);
             // Uses the bucketed weighted volume rather than the plain average that GoogleRecorder
             // uses.
             RecordResult recordResult = new RecordResult(result, calculateWeightVolumn());

@@ -266,7 +266,10 @@ public class VoiceActionManager {
     private void onRecordCancel() {
         // Set directly rather than through updateState. A posted IDLE would come back to
         // onRecordStateChanged, and while mCanceled is true that would call onRecordCancel again.
-        mRecorder.setState(IRecorder.STATE_IDLE);
+        // After release() there is no recorder left to reset.
+        if (mRecorder != null) {
+            mRecorder.setState(IRecorder.STATE_IDLE);
+        }
         if (mVoiceCommandListener != null) {
             mVoiceCommandListener.onCancelRecording();
         }
@@ -274,7 +277,9 @@ public class VoiceActionManager {
 
     private void onRecordComplete(VoiceAction voiceAction) {
         // Same reason as in onRecordCancel; the listener is not told about the return to idle.
-        mRecorder.setState(IRecorder.STATE_IDLE);
+        if (mRecorder != null) {
+            mRecorder.setState(IRecorder.STATE_IDLE);
+        }
         if (mVoiceCommandListener != null) {
             mVoiceCommandListener.onComplete(voiceAction);
         }

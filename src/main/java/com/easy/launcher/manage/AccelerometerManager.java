@@ -23,7 +23,7 @@ public class AccelerometerManager {
 	private static final int TIME_THRESHOLD = 100;
 	private static int SHAKE_DURATION = 2000;
 
-	private static float SHAKE_THRESHOLD = 30.0f;
+	private static float SHAKE_THRESHOLD = SPEED_MIN;
 
 	private static boolean isTesting = false;
 	private static float maxTestSpeed = 0.0f;
@@ -71,6 +71,7 @@ public class AccelerometerManager {
 
 	public static void stopTestListening() {
 		mMode = MODE_TEST;
+		running = false;
 		isTesting = false;
 		unregisterSensorListener();
 	}

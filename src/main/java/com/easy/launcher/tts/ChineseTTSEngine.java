@@ -21,6 +21,10 @@ public class ChineseTTSEngine extends TTSEngine {
     private ITts mTTSEngineChinese;
     private boolean mTTSChineseBound = false;
     /**
+     * Set while a bindService call is held, connected or not, so destory can unbind it.
+     */
+    private boolean mBindRequested = false;
+    /**
      * Binding is asynchronous; the engine stays null and isInitSuccess false until
      * onServiceConnected runs.
      */
@@ -32,12 +36,15 @@ public class ChineseTTSEngine extends TTSEngine {
             try {
                 mTTSEngineChinese.initialize();
                 mTTSEngineChinese.registerCallback(mTTSChineseCallback);
+                mInitStatus = TextToSpeech.SUCCESS;
             } catch (RemoteException e) {
                 e.printStackTrace();
                 mInitStatus = TextToSpeech.ERROR;
             }
             mTTSChineseBound = true;
-            mInitStatus = TextToSpeech.SUCCESS;
+            if (mOnTTSInitListener != null) {
+                mOnTTSInitListener.onInit(mInitStatus);
+            }
         }
 
         @Override
@@ -87,7 +94,8 @@ public class ChineseTTSEngine extends TTSEngine {
         // Binds again only when never bound or after an error.
         if (!mTTSChineseBound || mInitStatus == TextToSpeech.ERROR) {
             Intent intent = new Intent(CHINESE_TTS_LIB_PACKAGE_NAME);
-            getContext().bindService(intent, mConnectionChineseTTS, Context.BIND_AUTO_CREATE);
+            mBindRequested = getContext().bindService(intent, mConnectionChineseTTS, Context.BIND_AUTO_CREATE)
+                    || mBindRequested;
         }
     }
 
@@ -139,14 +147,17 @@ public class ChineseTTSEngine extends TTSEngine {
     @Override
     public void destory() {
         try {
-            // Unbinds only when connected; otherwise there is nothing to release.
+            // Unbinds whenever a bind is held, even one still pending or disconnected.
             if (isInitSuccess()) {
                 try {
                     mTTSEngineChinese.unregisterCallback(mTTSChineseCallback);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+            }
+            if (mBindRequested) {
                 getContext().unbindService(mConnectionChineseTTS);
+                mBindRequested = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,6 +22,11 @@ public class ForeignTTSEngine extends TTSEngine {
      */
     private final String READ_PARAM_ID = "idTextSpeech";
 
+    /**
+     * The status of an engine made but not yet initialised: neither SUCCESS nor ERROR.
+     */
+    private static final int INIT_STATUS_PENDING = 1;
+
     private TextToSpeech mTTSEngineForeign;
     private HashMap<String, String> mForeignParams = null;
 
@@ -106,8 +111,9 @@ public class ForeignTTSEngine extends TTSEngine {
         mForeignParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, READ_PARAM_ID);
 
         // An engine still initialising is kept; a new one is made only when none exists or the
-        // last init failed.
+        // last init failed, and it stays pending until its onInit.
         if (mTTSEngineForeign == null || mInitStatus == TextToSpeech.ERROR) {
+            mInitStatus = INIT_STATUS_PENDING;
             mTTSEngineForeign = new TextToSpeech(getContext(), mOnInitListener);
         }
     }
@@ -121,7 +127,8 @@ public class ForeignTTSEngine extends TTSEngine {
     @Override
     public void destory() {
         try {
-            if (isInitSuccess()) {
+            // A pending or failed engine holds its service binding too.
+            if (mTTSEngineForeign != null) {
                 mTTSEngineForeign.setOnUtteranceCompletedListener(null);
                 mTTSEngineForeign.stop();
                 mTTSEngineForeign.shutdown();

@@ -92,11 +92,15 @@ public abstract class CommandExecutor<T> extends AsyncTask<Void, T, ExecuteResul
 	 * parse string arguments to integer format.
 	 */
 	public int parseArgsToInteger(String args) {
-		// -1 for null, empty or non-digit text like "-5"; digits beyond int range, such as
-		// "99999999999", make parseInt throw.
+		// -1 for null, empty or non-digit text like "-5", and for digits beyond int range, such as
+		// "99999999999".
 		int argsValue = -1;
 		if(!TextUtils.isEmpty(args) && TextUtils.isDigitsOnly(args)) {
-			argsValue = Integer.parseInt(args);
+			try {
+				argsValue = Integer.parseInt(args);
+			} catch (NumberFormatException e) {
+				argsValue = -1;
+			}
 		}
 		return argsValue;
 	}
