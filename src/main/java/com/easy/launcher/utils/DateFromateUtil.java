@@ -48,7 +48,8 @@ public class DateFromateUtil {
                   }
                   return new StringBuilder(String.valueOf(hour)).append(":").append(minute).append("PM").toString();
               }else{
-                  return new StringBuilder(String.valueOf(hour)).append(":").append(minute).append("AM").toString();
+                  // Midnight's hour reads 12 AM.
+                  return new StringBuilder(String.valueOf(hour == 0 ? 12 : hour)).append(":").append(minute).append("AM").toString();
               }
          }
     }

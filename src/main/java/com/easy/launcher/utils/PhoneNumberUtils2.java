@@ -32,7 +32,7 @@ public class PhoneNumberUtils2 {
     private final static int AC_Aruba = 297;                        //阿鲁巴
     private final static int AC_Australia = 61;                    //澳大利亚
     private final static int AC_Austria = 43;                        //奥地利
-    private final static int AC_Azerbaijan = 94;                    //阿塞拜疆
+    private final static int AC_Azerbaijan = 994;                   //阿塞拜疆
     private final static int AC_Bahrain = 973;                        //巴林
     private final static int AC_Bangladesh = 880;                    //孟加拉国
     private final static int AC_Barbados = 1246;                    //巴巴多斯
@@ -43,7 +43,7 @@ public class PhoneNumberUtils2 {
     private final static int AC_Bermuda = 1441;                    //百慕大群岛
     private final static int AC_Bhutan = 975;                        //不丹
     private final static int AC_Bolivia = 591;                        //玻利维亚
-    private final static int AC_Bosnia_and_Herzegovina = 28744;    //波斯尼亚和黑塞哥维那
+    private final static int AC_Bosnia_and_Herzegovina = 387;      //波斯尼亚和黑塞哥维那
     private final static int AC_Botswana = 267;                    //博茨瓦纳
     private final static int AC_Brazil = 55;                        //巴西
     private final static int AC_British_Virgin_Islands = 1284;        //英属维尔京群岛
@@ -52,7 +52,7 @@ public class PhoneNumberUtils2 {
     private final static int AC_Burkina_Faso = 226;                //布基纳法索
     private final static int AC_Burma = 95;                        //缅甸
     private final static int AC_Burundi = 257;                        //布隆迪
-    private final static int AC_Cambodia = 85;                    //柬埔寨
+    private final static int AC_Cambodia = 855;                   //柬埔寨
     private final static int AC_Cameroon = 237;                    //喀麦隆
     /**
      * Several names share one value: 1 here and for the United States and Northern Mariana

@@ -86,7 +86,8 @@ public class PhoneUtils {
 				endCallMethod.setAccessible(true);
 				endCallMethod.invoke(telObj);
 			}
-			result = true;
+			// Without the telephony object no call was ended.
+			result = telObj != null;
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			result = false;
@@ -146,7 +147,7 @@ public class PhoneUtils {
 				if (info.activityInfo == null) {
 					continue;
 				}
-				String appName = (String) info.loadLabel(pm);
+				String appName = info.loadLabel(pm).toString();
 				appName = appName.toLowerCase();
 				if (!TextUtils.isEmpty(appName)) {
 					if (!split || nameArray == null) {
@@ -156,7 +157,8 @@ public class PhoneUtils {
 					} else {
 						// any word of the query is enough for a match
 						for (int i = 0; i < nameArray.length; i++) {
-							if (appName.contains(nameArray[i])) {
+							// a doubled or leading space gives an empty word, which is no match
+							if (!nameArray[i].isEmpty() && appName.contains(nameArray[i])) {
 								apps.add(info.activityInfo.packageName);
 								break;
 							}
@@ -555,7 +557,7 @@ public class PhoneUtils {
 	public static PhoneInfo lookupPhoneInfo(Context context, String number) {
 		PhoneInfo lookupinfo = new PhoneInfo();
 		lookupinfo.setNumber(number);
-		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, number);
+		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
 		String[] projection = new String[] { PhoneLookup.DISPLAY_NAME, PhoneLookup.TYPE, PhoneLookup.PHOTO_ID, PhoneLookup._ID };
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = resolver.query(uri, projection, null, null, null);
@@ -640,7 +642,7 @@ public class PhoneUtils {
 		boolean result = false;
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			Uri uri = Uri.parse("market://search?q=" + query);
+			Uri uri = Uri.parse("market://search?q=" + Uri.encode(query));
 			intent.setData(uri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

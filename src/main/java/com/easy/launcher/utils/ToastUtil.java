@@ -25,9 +25,9 @@ public class ToastUtil {
      * @param needToSpeak Whether need to speak the show content
      */
     public static void showToast(Context context, String content, boolean needToSpeak) {
-        // Built once with the first caller's context, which the static field then keeps.
+        // Built once with the application context, which outlives every caller.
         if(sToast == null){
-            sToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             // The casts expect the default toast view: a LinearLayout whose first child is the
             // TextView.
             LinearLayout layout = (LinearLayout) sToast.getView();

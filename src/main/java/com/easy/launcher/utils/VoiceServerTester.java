@@ -192,7 +192,7 @@ public class VoiceServerTester {
             // non-Activity context needs a new task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            intent.putExtra("command_voice", "Goto Sina");
+            intent.putExtra("command_voice", command);
             intent.putExtra("command_id", executor.getCommandId());
             intent.putExtra("command_args", executor.getArgs());
 

@@ -73,8 +73,9 @@ public class VoiceCommandsTest extends PhoneTestBase {
 
     @Test
     public void hangUp1002() {
+        // this phone has no telephony service that ends a call, so none was ended
         say("hang up");
-        assertEquals("Call ended", ShadowToast.getTextOfLatestToast());
+        assertEquals("Could not hang up", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
