@@ -2,7 +2,6 @@ package com.easy.launcher.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
-import android.animation.LinearInterpolator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -15,6 +14,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 
 import com.easy.launcher.R;
 import com.easy.launcher.animation.TextAnimObject;
