@@ -165,8 +165,7 @@ public class CarModeActivity extends BaseActivity implements View.OnClickListene
         View seekBarView = getLayoutInflater().inflate(R.layout.custom_seekbar, null);
         final TextView timeoutValue = (TextView) seekBarView.findViewById(R.id.value);
         int initTimeoutValue = getDialogTimeoutValue(dialogId);
-        timeoutValue.setText(new StringBuilder().append(initTimeoutValue)
-                .append("s").toString());
+        timeoutValue.setText(initTimeoutValue + "s");
         final SeekBar seekBar = (SeekBar) seekBarView.findViewById(R.id.seek_bar);
         // A max progress of 25 caps the dialog at 30 seconds.
         int maxProgress = getProgressFromValue(30);
@@ -189,8 +188,7 @@ public class CarModeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label follows the bar while it moves; progress 3 shows "8s".
-                timeoutValue.setText(new StringBuilder().append(getValueFromProgress(progress))
-                        .append("s").toString());
+                timeoutValue.setText(getValueFromProgress(progress) + "s");
             }
         });
         builder.setCustomView(seekBarView);

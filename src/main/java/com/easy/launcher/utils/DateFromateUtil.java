@@ -33,10 +33,10 @@ public class DateFromateUtil {
               flag = FLAG_SHOW_TIME;
          }
          if ( flag == FLAG_SHOW_YEAR ) {
-              return new StringBuilder(String.valueOf(tempArray[1])).append(" ").append(tempArray[2]).append(" ").append(tempArray[5]).toString();
+              return tempArray[1] + " " + tempArray[2] + " " + tempArray[5];
          }
          else if ( flag == FLAG_SHOW_DATE ) {
-              return new StringBuilder(String.valueOf(tempArray[1])).append(" ").append(tempArray[2]).toString();
+              return tempArray[1] + " " + tempArray[2];
          }
          else {
               int hour = then.hour;
@@ -46,10 +46,10 @@ public class DateFromateUtil {
                   if(hour > 12){
                       hour = hour - 12;
                   }
-                  return new StringBuilder(String.valueOf(hour)).append(":").append(minute).append("PM").toString();
+                  return hour + ":" + minute + "PM";
               }else{
                   // Midnight's hour reads 12 AM.
-                  return new StringBuilder(String.valueOf(hour == 0 ? 12 : hour)).append(":").append(minute).append("AM").toString();
+                  return (hour == 0 ? 12 : hour) + ":" + minute + "AM";
               }
          }
     }

@@ -193,7 +193,7 @@ public class PhoneUtils {
 		if (cr != null) {
 			while (cr.moveToNext()) {
 				int id = cr.getInt(PhoneUtils.INDEX_CONTACTS_ID);
-				ids.add(Integer.valueOf(id));
+				ids.add(id);
 			}
 			cr.close();
 		}
@@ -577,18 +577,18 @@ public class PhoneUtils {
 	 * load contact photo, cached in soft references
 	 */
 	public Bitmap getContactIcon(Context context, long id) {
-		SoftReference<Bitmap> bitmapReference = mIconMap.get(Long.valueOf(id));
+		SoftReference<Bitmap> bitmapReference = mIconMap.get(id);
 		Bitmap bitmap = null;
 		if (bitmapReference != null) {
 			bitmap = bitmapReference.get();
 		}
-		if (bitmap == null && !noBitmapList.contains(Long.valueOf(id))) {
+		if (bitmap == null && !noBitmapList.contains(id)) {
 			bitmap = this.loadContactIcon(context, id);
 			if (bitmap != null) {
 				bitmapReference = new SoftReference<Bitmap>(bitmap);
-				mIconMap.put(Long.valueOf(id), bitmapReference);
+				mIconMap.put(id, bitmapReference);
 			} else {
-				noBitmapList.add(Long.valueOf(id));
+				noBitmapList.add(id);
 			}
 		}
 		return bitmap;
@@ -998,7 +998,7 @@ public class PhoneUtils {
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.width = 0;
 		layoutParams.height = 0;
-		layoutParams.screenBrightness = (Float.valueOf(brightness) * (1 / 255.0f));
+		layoutParams.screenBrightness = brightness * (1 / 255.0f);
 		layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		// adding and removing an invisible view makes the window manager apply the brightness
 		View brightnessView = new View(context);

@@ -152,14 +152,12 @@ public class TutorialsFrame extends FrameLayout {
                     child.setSelected(false);
                 }
             }
-        }else{
-            return;
         }
     }
 
     private class TutorialsAdapter extends PagerAdapter {
         private final LayoutInflater mInflater;
-        private final HashMap<Integer, SoftReference<Drawable>> mBitmapCache = new HashMap();
+        private final HashMap<Integer, SoftReference<Drawable>> mBitmapCache = new HashMap<Integer, SoftReference<Drawable>>();
 
         public TutorialsAdapter(Context context) {
             mInflater = LayoutInflater.from(context);
@@ -226,7 +224,7 @@ public class TutorialsFrame extends FrameLayout {
                     break;
                 }
             }
-            ((ViewPager) (collection)).addView(rl, 0);
+            ((ViewPager) collection).addView(rl, 0);
             return rl;
         }
 
@@ -243,15 +241,15 @@ public class TutorialsFrame extends FrameLayout {
         @Override
         public boolean isViewFromObject(View view, Object o) {
             // Each page's key object is its own view, so an identity comparison is enough.
-            return view == ((View) o);
+            return view == o;
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -261,7 +259,7 @@ public class TutorialsFrame extends FrameLayout {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
 

@@ -110,8 +110,7 @@ public class VoiceWebClient {
     }
 
     private String sign(String text) {
-        String temp = new StringBuilder(String.valueOf(SecurityUtil.md5Hash(text.toLowerCase()))).append(sVoiceSecret).toString();
-        return SecurityUtil.md5Hash(temp);
+        return SecurityUtil.md5Hash(SecurityUtil.md5Hash(text.toLowerCase()) + sVoiceSecret);
     }
 
     private String getVoiceCommandUri(String path) {
