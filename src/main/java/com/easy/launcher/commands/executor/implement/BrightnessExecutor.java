@@ -27,14 +27,14 @@ public class BrightnessExecutor extends CommandExecutor {
 	}
 	
 	/**
-	 * Bound to the looper of the thread that constructs the executor. what 0 is success, with an
-	 * Integer obj as the new level or a Boolean as the new auto state; what 1 is failure.
+	 * Bound to the looper of the thread that constructs the executor. what is the result code:
+	 * success, with an Integer obj as the new level or a Boolean as the new auto state, or failure.
 	 */
 	private final Handler mHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 0) {
+			if(msg.what == ICommandExecutor.RESULT_EXECUTE_SUCCESS) {
 				Object data = msg.obj; 
 				if(data instanceof Integer) {
 					int brightness = (Integer) data;
@@ -47,7 +47,7 @@ public class BrightnessExecutor extends CommandExecutor {
 						ToastUtil.showToast(getContext(), R.string.execute_success_brightness_manual, true);
 					}
 				}
-			} else if(msg.what == 1) {
+			} else if(msg.what == ICommandExecutor.RESULT_EXECUTE_FAIL) {
 				ToastUtil.showToast(getContext(), R.string.exception_adjust_brightness, true);
 			}
 		}
@@ -55,7 +55,7 @@ public class BrightnessExecutor extends CommandExecutor {
 	
 	@Override
 	public ExecuteResult doAction(Context context) {
-		ExecuteResult executeResult = new ExecuteResult(0);
+		ExecuteResult executeResult = new ExecuteResult(ICommandExecutor.RESULT_EXECUTE_SUCCESS);
 		int argsValue = parseArgsToInteger(getArgs());
 		// Leave automatic mode first so the written level applies as a manual setting.
 		if(argsValue == ARGS_UP) {
@@ -126,12 +126,12 @@ public class BrightnessExecutor extends CommandExecutor {
 		Message msg = Message.obtain();
 		switch (result.getResult()) {
 		case ICommandExecutor.RESULT_EXECUTE_SUCCESS:
-			msg.what = 0;
+			msg.what = ICommandExecutor.RESULT_EXECUTE_SUCCESS;
 			msg.obj = result.mData;
 			mHandler.sendMessage(msg);
 			break;
 		case ICommandExecutor.RESULT_EXECUTE_FAIL:
-			msg.what = 1;
+			msg.what = ICommandExecutor.RESULT_EXECUTE_FAIL;
 			mHandler.sendMessage(msg);
 			break;
 

@@ -65,9 +65,9 @@ public class CallExecutor extends CommandExecutor<ArrayList<Integer>> {
 		// NEW_TASK is required to start an activity from a non-Activity context. The activity
 		// receives the command id and raw args, not the published ids.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("search_mode", 0);
-		intent.putExtra("commandId", commandExecutor.getCommandId());
-		intent.putExtra("commandArgs", commandExecutor.getArgs());
+		intent.putExtra(SuggestionActivity.EXTRA_SEARCH_MODE, SuggestionActivity.SEARCH_MODE_CONTACTS);
+		intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ID, commandExecutor.getCommandId());
+		intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ARGS, commandExecutor.getArgs());
 		context.startActivity(intent);
 
 		super.onSuggestion(context, commandExecutor, data);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.easy.launcher.R;
 import com.easy.launcher.activities.SuggestionActivity;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -35,20 +36,21 @@ public class ContactSearchExecutor extends CommandExecutor {
                 if (size == 1) {
                     // 命中一个联系人时直接打开其联系项
                     boolean result = PhoneUtils.openContactDetail(context, contactIds.get(0));
-                    executeResult.mResult = result ? 0 : 1;
+                    executeResult.mResult = result
+                            ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
                 } else {
                     // 找到多个，请求人工选择
-                    executeResult.mResult = 2;
+                    executeResult.mResult = ICommandExecutor.RESULT_NEED_SUGGESTION;
                     this.askForSuggestion(contactIds);
                 }
             } else {
                 // 未找到联系人，请求更改查询关键字
-                executeResult.mResult = 2;
+                executeResult.mResult = ICommandExecutor.RESULT_NEED_SUGGESTION;
                 this.askForSuggestion(contactIds);
             }
         } else {
             // 未包含查询关键字，请求重新输入关键字
-            executeResult.mResult = 2;
+            executeResult.mResult = ICommandExecutor.RESULT_NEED_SUGGESTION;
             this.askForSuggestion(null);
         }
         return executeResult;
@@ -58,9 +60,9 @@ public class ContactSearchExecutor extends CommandExecutor {
     public void onSuggestion(Context context, CommandExecutor commandExecutor, Object suggestions) {
         Intent intent = new Intent(context, SuggestionActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("search_mode", 0);
-        intent.putExtra("commandId", commandExecutor.getCommandId());
-        intent.putExtra("commandArgs", commandExecutor.getArgs());
+        intent.putExtra(SuggestionActivity.EXTRA_SEARCH_MODE, SuggestionActivity.SEARCH_MODE_CONTACTS);
+        intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ID, commandExecutor.getCommandId());
+        intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ARGS, commandExecutor.getArgs());
         context.startActivity(intent);
         super.onSuggestion(context, commandExecutor, suggestions);
     }

@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.ToastUtil;
 
@@ -22,9 +23,9 @@ public class GpsExecutor extends CommandExecutor {
     public ExecuteResult doAction(Context context) {
         ExecuteResult<Integer> executeResult = new ExecuteResult<>();
         if (startGPSSettingActivity(context)) {
-            executeResult.fill(0, null);
+            executeResult.fill(ICommandExecutor.RESULT_EXECUTE_SUCCESS, null);
         } else {
-            executeResult.fill(1, null);
+            executeResult.fill(ICommandExecutor.RESULT_EXECUTE_FAIL, null);
         }
         return executeResult;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -22,9 +23,9 @@ public class HangupExecutor extends CommandExecutor {
         ExecuteResult<Integer> executeResult = new ExecuteResult<>();
         boolean result = PhoneUtils.endCall(context);
         if (result) {
-            executeResult.mResult = 0;
+            executeResult.mResult = ICommandExecutor.RESULT_EXECUTE_SUCCESS;
         } else {
-            executeResult.mResult = 1;
+            executeResult.mResult = ICommandExecutor.RESULT_EXECUTE_FAIL;
         }
         return executeResult;
     }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -35,7 +36,8 @@ public class OpenAlarmExecutor extends CommandExecutor {
                 break;
             }
         }
-        executeResult.mResult = result ? 0 : 1;
+        executeResult.mResult = result
+                ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
         return executeResult;
     }
 

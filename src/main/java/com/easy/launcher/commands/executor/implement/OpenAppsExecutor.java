@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.easy.launcher.R;
 import com.easy.launcher.activities.SuggestionActivity;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.HomeIntentUtil;
 import com.easy.launcher.utils.PhoneUtils;
@@ -40,22 +41,23 @@ public class OpenAppsExecutor extends CommandExecutor<ArrayList<String>> {
                     if(!HomeIntentUtil.isHomePackage(packageName)){
                         //不能打开launcher程序
                         boolean result = PhoneUtils.launchApp(context, packageName);
-                        executeResult.mResult = result ? 0 : 1;
+                        executeResult.mResult = result
+                                ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
                     }
 
                 } else {
                     // 找到多个，请求人工选择
-                    executeResult.fill(2, packages);
+                    executeResult.fill(ICommandExecutor.RESULT_NEED_SUGGESTION, packages);
                     this.askForSuggestion(packages);
                 }
             } else {
                 // 未找到匹配的应用，请求更改查询关键字
-                executeResult.fill(2, packages);
+                executeResult.fill(ICommandExecutor.RESULT_NEED_SUGGESTION, packages);
                 this.askForSuggestion(packages);
             }
         } else {
             // 未包含查询关键字，请求重新输入关键字
-            executeResult.mResult = 2;
+            executeResult.mResult = ICommandExecutor.RESULT_NEED_SUGGESTION;
             this.askForSuggestion(null);
         }
         return executeResult;
@@ -66,10 +68,10 @@ public class OpenAppsExecutor extends CommandExecutor<ArrayList<String>> {
         super.onSuggestion(context, commandExecutor, packageNames);
         Intent intent = new Intent(context, SuggestionActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("commandId", commandExecutor.getCommandId());
-        intent.putExtra("commandArgs", commandExecutor.getArgs());
-        intent.putExtra("search_mode", 1);
-        intent.putStringArrayListExtra("packages", packageNames);
+        intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ID, commandExecutor.getCommandId());
+        intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ARGS, commandExecutor.getArgs());
+        intent.putExtra(SuggestionActivity.EXTRA_SEARCH_MODE, SuggestionActivity.SEARCH_MODE_APPS);
+        intent.putStringArrayListExtra(SuggestionActivity.EXTRA_PACKAGES, packageNames);
         context.startActivity(intent);
     }
 

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -39,7 +40,8 @@ public class OpenGalleryExecutor extends CommandExecutor {
                 }
             }
         }
-        executeResult.mResult = result ? 0 : 1;
+        executeResult.mResult = result
+                ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
         return executeResult;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -21,7 +22,8 @@ public class OpenMusicExecutor extends CommandExecutor {
     protected ExecuteResult doAction(Context context) {
         ExecuteResult<Integer> executeResult = new ExecuteResult<>();
         boolean result = PhoneUtils.openMusicPlayer(context);
-        executeResult.mResult = result ? 0 : 1;
+        executeResult.mResult = result
+                ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
         return executeResult;
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.commands.model.WebApp;
 import com.easy.launcher.utils.PhoneUtils;
@@ -43,18 +44,21 @@ public class OpenUrlExecutor extends CommandExecutor {
                     if(!result){//打开失败，使用在浏览器中打开
                         result = PhoneUtils.openBrowser(context, url);
                     }
-                    executeResult.mResult = !result ? 1 : 0;
+                    executeResult.mResult = !result
+                            ? ICommandExecutor.RESULT_EXECUTE_FAIL : ICommandExecutor.RESULT_EXECUTE_SUCCESS;
                 }else {
                     boolean result = PhoneUtils.openBrowser(context, url);
-                    executeResult.mResult = !result ? 1 : 0;
+                    executeResult.mResult = !result
+                            ? ICommandExecutor.RESULT_EXECUTE_FAIL : ICommandExecutor.RESULT_EXECUTE_SUCCESS;
                 }
 
             } else {
                 boolean result = PhoneUtils.searchOnGoogle(context, url);
-                executeResult.mResult = !result ? 1 : 0;
+                executeResult.mResult = !result
+                        ? ICommandExecutor.RESULT_EXECUTE_FAIL : ICommandExecutor.RESULT_EXECUTE_SUCCESS;
             }
         } else {
-            executeResult.mResult = 3;
+            executeResult.mResult = ICommandExecutor.RESULT_ARGS_INVALID;
         }
         return executeResult;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.easy.launcher.activities.InSMSActivity;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 
 /**
@@ -21,7 +22,7 @@ public class ReadSMSExecutor extends CommandExecutor {
     @Override
     public ExecuteResult doAction(Context context) {
         ExecuteResult<Integer> executeResult = new ExecuteResult<>();
-        executeResult.mResult = 0;
+        executeResult.mResult = ICommandExecutor.RESULT_EXECUTE_SUCCESS;
         return executeResult;
     }
 
@@ -48,7 +49,7 @@ public class ReadSMSExecutor extends CommandExecutor {
         Intent smsIntent = new Intent(getContext(), InSMSActivity.class);
         smsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        smsIntent.putExtra("sms_action", getSmsAction());
+        smsIntent.putExtra(InSMSActivity.EXTRA_SMS_ACTION, getSmsAction());
         context.startActivity(smsIntent);
 
     }

@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.ToastUtil;
 
@@ -30,12 +31,12 @@ public class ScreenRoateExecutor extends CommandExecutor {
         ContentResolver cr = context.getContentResolver();
         if(args == ARGS_ON) {
             Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 1);
-            executeResult.fill(0, null);
+            executeResult.fill(ICommandExecutor.RESULT_EXECUTE_SUCCESS, null);
         }else if(args == ARGS_OFF) {
             Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0);
-            executeResult.fill(0, null);
+            executeResult.fill(ICommandExecutor.RESULT_EXECUTE_SUCCESS, null);
         }else{
-            executeResult.fill(3, null);
+            executeResult.fill(ICommandExecutor.RESULT_ARGS_INVALID, null);
         }
         return executeResult;
     }

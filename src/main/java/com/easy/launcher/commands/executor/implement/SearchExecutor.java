@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -26,9 +27,10 @@ public class SearchExecutor extends CommandExecutor {
         // reports as failed gives 1.
         if (!TextUtils.isEmpty(args)) {
             boolean success = PhoneUtils.searchOnGoogle(context, args);
-            executeResult.mResult = success ? 0 : 1;
+            executeResult.mResult = success
+                    ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
         } else {
-            executeResult.mResult = 3;
+            executeResult.mResult = ICommandExecutor.RESULT_ARGS_INVALID;
         }
         return executeResult;
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.easy.launcher.R;
 import com.easy.launcher.activities.SuggestionActivity;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -40,22 +41,23 @@ public class SendSMSExecutor extends CommandExecutor<ArrayList<Integer>> {
                     Integer contactId = contactIds.get(0);
                     List<String> phoneNumber = PhoneUtils.findPhoneNumberWithContactId(context, contactId);
                     if (phoneNumber.size() == 1) {
-                        executeResult.mResult = PhoneUtils.openSysSMSAppWithNumber(context, phoneNumber.get(0), "") ? 0 : 1;
+                        executeResult.mResult = PhoneUtils.openSysSMSAppWithNumber(context, phoneNumber.get(0), "")
+                                ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
                     } else {
-                        executeResult.fill(2, contactIds);
+                        executeResult.fill(ICommandExecutor.RESULT_NEED_SUGGESTION, contactIds);
                         askForSuggestion(contactIds);
                     }
                 } else {
-                    executeResult.fill(2, contactIds);
+                    executeResult.fill(ICommandExecutor.RESULT_NEED_SUGGESTION, contactIds);
                     askForSuggestion(contactIds);
                 }
             } else {
                 // No matching contact still opens suggestions, passing the empty id list.
-                executeResult.mResult = 2;
+                executeResult.mResult = ICommandExecutor.RESULT_NEED_SUGGESTION;
                 askForSuggestion(contactIds);
             }
         } else {
-            executeResult.mResult = 2;
+            executeResult.mResult = ICommandExecutor.RESULT_NEED_SUGGESTION;
             // With no name given, suggestions open with null data.
             askForSuggestion(null);
         }
@@ -68,10 +70,10 @@ public class SendSMSExecutor extends CommandExecutor<ArrayList<Integer>> {
         Intent intent = new Intent(context, SuggestionActivity.class);
         // NEW_TASK is needed because the context here may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("commandId", commandExecutor.getCommandId());
-        intent.putExtra("commandArgs", commandExecutor.getArgs());
+        intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ID, commandExecutor.getCommandId());
+        intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ARGS, commandExecutor.getArgs());
         // search_mode 0 marks the contact flow. UninstallExecutor sends 1.
-        intent.putExtra("search_mode", 0);
+        intent.putExtra(SuggestionActivity.EXTRA_SEARCH_MODE, SuggestionActivity.SEARCH_MODE_CONTACTS);
         context.startActivity(intent);
     }
 

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.ToastUtil;
 
@@ -33,12 +34,12 @@ public class SilentExecutor extends CommandExecutor {
         // gives result 3.
         if(args == ARGS_ON) {
             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-            executeResult.mResult = 0;
+            executeResult.mResult = ICommandExecutor.RESULT_EXECUTE_SUCCESS;
         }else if(args == ARGS_OFF){
             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-            executeResult.mResult = 0;
+            executeResult.mResult = ICommandExecutor.RESULT_EXECUTE_SUCCESS;
         }else{
-            executeResult.mResult = 3;
+            executeResult.mResult = ICommandExecutor.RESULT_ARGS_INVALID;
         }
         return executeResult;
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.easy.launcher.R;
 import com.easy.launcher.activities.SuggestionActivity;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.HomeIntentUtil;
 import com.easy.launcher.utils.PhoneUtils;
@@ -39,21 +40,23 @@ public class UninstallExecutor extends CommandExecutor<ArrayList<String>> {
                     // The home package is never uninstalled. In that case this method fills in no
                     // result and the result stays as constructed.
                     if (!HomeIntentUtil.isHomePackage(packageName)) {
-                        executeResult.mResult = PhoneUtils.uninstallApp(context, packages.get(0)) ? 0 : 1;
+                        executeResult.mResult = PhoneUtils.uninstallApp(context, packages.get(0))
+                                ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
                     }
                 } else {
-                    executeResult.fill(2, packages);
+                    executeResult.fill(ICommandExecutor.RESULT_NEED_SUGGESTION, packages);
                     askForSuggestion(packages);
                 }
             }else{
-                executeResult.fill(2, packages);
+                executeResult.fill(ICommandExecutor.RESULT_NEED_SUGGESTION, packages);
                 askForSuggestion(packages);
             }
         } else {
             // Without a name, the target is whatever app PhoneUtils reports as in the foreground.
             String appPackage = PhoneUtils.getForegroundApp(context);
             if(!HomeIntentUtil.isHomePackage(appPackage)){
-                executeResult.mResult = PhoneUtils.uninstallApp(context, appPackage) ? 0 : 1;
+                executeResult.mResult = PhoneUtils.uninstallApp(context, appPackage)
+                        ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
             }
         }
         return executeResult;
@@ -64,11 +67,11 @@ public class UninstallExecutor extends CommandExecutor<ArrayList<String>> {
         super.onSuggestion(context, commandExecutor, data);
         Intent intent = new Intent(context, SuggestionActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("commandId", commandExecutor.getCommandId());
-        intent.putExtra("commandArgs", commandExecutor.getArgs());
+        intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ID, commandExecutor.getCommandId());
+        intent.putExtra(SuggestionActivity.EXTRA_COMMAND_ARGS, commandExecutor.getArgs());
         // search_mode 1 marks the package flow. The candidate packages travel with the intent.
-        intent.putExtra("search_mode", 1);
-        intent.putStringArrayListExtra("packages", data);
+        intent.putExtra(SuggestionActivity.EXTRA_SEARCH_MODE, SuggestionActivity.SEARCH_MODE_APPS);
+        intent.putStringArrayListExtra(SuggestionActivity.EXTRA_PACKAGES, data);
         context.startActivity(intent);
     }
 

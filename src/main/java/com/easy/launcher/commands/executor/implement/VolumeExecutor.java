@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.ToastUtil;
 
@@ -40,9 +41,9 @@ public class VolumeExecutor extends CommandExecutor {
             }
             // A numeric value other than 1 or 2 changes nothing yet still returns 0.
             // onExecuteComplete then matches neither branch and shows no toast.
-            executeResult.mResult = 0;
+            executeResult.mResult = ICommandExecutor.RESULT_EXECUTE_SUCCESS;
         }else{
-            executeResult.mResult = 3;
+            executeResult.mResult = ICommandExecutor.RESULT_ARGS_INVALID;
         }
         return executeResult;
     }

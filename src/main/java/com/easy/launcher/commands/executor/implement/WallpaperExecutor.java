@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -22,7 +23,8 @@ public class WallpaperExecutor extends CommandExecutor{
         ExecuteResult<Void> executeResult = new ExecuteResult<>();
         // 0 when PhoneUtils reports the chooser opened, 1 otherwise. Each code maps to its own
         // message below.
-        executeResult.mResult = PhoneUtils.showWallpaperChoser(context) ? 0 : 1;
+        executeResult.mResult = PhoneUtils.showWallpaperChoser(context)
+                ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
         return executeResult;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.executor.CommandExecutor;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.utils.PhoneUtils;
 import com.easy.launcher.utils.ToastUtil;
@@ -27,11 +28,13 @@ public class WifiExecutor extends CommandExecutor {
         // leaves Wi-Fi untouched.
         int args = parseArgsToInteger(getArgs());
         if (args == ARGS_ON) {
-            executeResult.mResult = PhoneUtils.setWifiEnable(context, true)? 0 : 1;
+            executeResult.mResult = PhoneUtils.setWifiEnable(context, true)
+                    ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
         } else if(args == ARGS_OFF){
-            executeResult.mResult = PhoneUtils.setWifiEnable(context, false)? 0 : 1;
+            executeResult.mResult = PhoneUtils.setWifiEnable(context, false)
+                    ? ICommandExecutor.RESULT_EXECUTE_SUCCESS : ICommandExecutor.RESULT_EXECUTE_FAIL;
         } else {
-            executeResult.mResult = 3;
+            executeResult.mResult = ICommandExecutor.RESULT_ARGS_INVALID;
         }
         return executeResult;
     }
