@@ -51,7 +51,7 @@ public class CarModeActivity extends BaseActivity implements View.OnClickListene
         mCarModeSwitcher = (CheckBox) findViewById(R.id.car_mode_switcher);
         mRobotTalkView = (RobotTalkView) findViewById(R.id.title);
         mRobotTalkView.setAutoLoad(false);
-        mRobotTalkView.startTalk(8);
+        mRobotTalkView.startTalk(RobotTalkView.MODE_CARD_MODE);
         mRobotView = (RobotAnimationView) findViewById(R.id.robot);
         mRobotView.setRobotAnimListener(mAnimtionListener);
         mRobotView.setMode(AnimationAction.MODE.with_other, R.drawable.icon_default);
@@ -142,7 +142,7 @@ public class CarModeActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(this, InCallActivity.class);
         // These extra keys must match the ones InCallActivity reads.
         intent.putExtra("incoming_number", number);
-        intent.putExtra("fake_mode", true);
+        intent.putExtra(InCallActivity.EXTRA_FAKE_MODE, true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

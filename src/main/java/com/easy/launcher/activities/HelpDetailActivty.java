@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.easy.launcher.R;
 import com.easy.launcher.animation.AnimationAction;
+import com.easy.launcher.commands.IRecorder;
 import com.easy.launcher.commands.model.ErrorAction;
 import com.easy.launcher.commands.model.VoiceAction;
 import com.easy.launcher.core.BaseActivity;
@@ -17,6 +18,7 @@ import com.easy.launcher.view.RobotAnimationView;
 import com.easy.launcher.view.RobotAnimtionListener;
 import com.easy.launcher.view.RobotTalkView;
 import com.easy.launcher.view.VoiceButton;
+import com.easy.launcher.view.VoiceStatusView;
 
 /**
  * Help screen for one category, chosen by EXTRA_HELP_INDEX. It takes voice input, and the robot
@@ -109,15 +111,15 @@ public class HelpDetailActivty extends BaseActivity {
         // After one or more failed attempts, a success uses phrase 7 instead of 4. The error count
         // resets here.
         if (mErrorCount == 0) {
-            mRobotTalkView.startTalk(4);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_SUCCESS);
         } else {
-            mRobotTalkView.startTalk(7);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_SUCCESS_AFTER_FAIL);
         }
         mErrorCount = 0;
     }
 
     private void handleException(VoiceAction voiceAction) {
-        mRobotTalkView.startTalk(5);
+        mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_FAIL);
         ++mErrorCount;
 
         // The pending replay is removed first so only one stays queued. Then the help animation
@@ -133,17 +135,17 @@ public class HelpDetailActivty extends BaseActivity {
             int errorCode = errorAction.getErrorCode();
             // Codes 2 and 3 both show the network error, and codes outside 0..5 show no toast. A
             // null action is also reported as a network error.
-            if (errorCode == 2
-                    || errorCode == 3) {
+            if (errorCode == VoiceAction.ERROR_NET_WORK
+                    || errorCode == VoiceAction.ERROR_TIME_OUT) {
                 ToastUtil
                         .showToast(getBaseContext(), R.string.exception_network_error, true);
-            } else if (errorCode == 4) {
+            } else if (errorCode == VoiceAction.ERROR_NO_SPEECH) {
                 ToastUtil.showToast(getBaseContext(), R.string.exception_no_speech, true);
-            } else if (errorCode == 1) {
+            } else if (errorCode == VoiceAction.ERROR_RECOGNIZING) {
                 ToastUtil.showToast(getBaseContext(), R.string.exception_on_recoginze, true);
-            } else if (errorCode == 0) {
+            } else if (errorCode == VoiceAction.ERROR_NO_RECORD_RESULT) {
                 ToastUtil.showToast(getBaseContext(), R.string.exception_on_record, true);
-            } else if (errorCode == 5) {
+            } else if (errorCode == VoiceAction.ERROR_SERVER_BUSY) {
                 ToastUtil.showToast(getBaseContext(), R.string.exception_server_busy, true);
             }
         } else {
@@ -162,7 +164,7 @@ public class HelpDetailActivty extends BaseActivity {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // a non-zero status means the voice button is still busy
-            if (mVoiceButton.getButtonStatus() != 0) {
+            if (mVoiceButton.getButtonStatus() != VoiceStatusView.StatusListener.STATUS_STANDBY) {
                 // Back while the button is busy stops listening and consumes the key instead of
                 // leaving the screen.
                 mVoiceButton.stopListening();
@@ -192,7 +194,7 @@ public class HelpDetailActivty extends BaseActivity {
 
         @Override
         public void onStartRecording() {
-            mRobotTalkView.startTalk(2);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_LISTENING);
         }
 
         @Override
@@ -208,23 +210,23 @@ public class HelpDetailActivty extends BaseActivity {
         public void onStartRecognizing() {
             // The phrase switches on the error count, the same way as on success.
             if (mErrorCount == 0) {
-                mRobotTalkView.startTalk(3);
+                mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZING);
             } else {
-                mRobotTalkView.startTalk(6);
+                mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_AFTER_FAIL);
             }
         }
 
         @Override
         public void onCancelRecording() {
-            mRobotTalkView.startTalk(0);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_WELCOME);
         }
 
         @Override
         public void onEngineError(int error) {
             // Engine error codes other than 11 and 12 are ignored.
-            if (error == 11) {
+            if (error == IRecorder.STATE_ERROR_ENGINE_NOT_FOUND) {
                 showGoogleVoiceDialog(HelpDetailActivty.this);
-            } else if (error == 12) {
+            } else if (error == IRecorder.STATE_ERROR_ENGINE_INIT_FAIL) {
                 ToastUtil.showToast(getBaseContext(),
                         R.string.exception_google_voice_not_available, true);
             }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.easy.launcher.R;
 import com.easy.launcher.animation.AnimationAction;
+import com.easy.launcher.commands.IRecorder;
 import com.easy.launcher.commands.model.ErrorAction;
 import com.easy.launcher.commands.model.VoiceAction;
 import com.easy.launcher.core.BaseActivity;
@@ -27,6 +28,7 @@ import com.easy.launcher.view.RobotAnimationView;
 import com.easy.launcher.view.RobotAnimtionListener;
 import com.easy.launcher.view.RobotTalkView;
 import com.easy.launcher.view.VoiceButton;
+import com.easy.launcher.view.VoiceStatusView;
 
 import java.util.Random;
 
@@ -154,7 +156,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mVoiceButton.getButtonStatus() != 0) {
+            if (mVoiceButton.getButtonStatus() != VoiceStatusView.StatusListener.STATUS_STANDBY) {
                 mVoiceButton.stopListening();
                 ToastUtil.showToast(getBaseContext(), R.string.record_cancel, true);
             } else {
@@ -166,33 +168,35 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void handleSuccess() {
-        mRobotTalkView.startTalk(mErrorCount == 0 ? 4 : 7);
+        mRobotTalkView.startTalk(mErrorCount == 0 ? RobotTalkView.MODE_RECOGNIZE_SUCCESS
+                : RobotTalkView.MODE_RECOGNIZE_SUCCESS_AFTER_FAIL);
         mErrorCount = 0;
     }
 
     private void handleException(VoiceAction voiceAction) {
-        mRobotTalkView.startTalk(5);
+        mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_FAIL);
         mErrorCount++;
         mRobotHandler.stopRandomAnimation();
         mRobotView.setMode(AnimationAction.MODE.help, R.drawable.what);
         mRobotView.start();
 
-        int errorCode = voiceAction == null ? 2 : ((ErrorAction) voiceAction).getErrorCode();
+        int errorCode = voiceAction == null ? VoiceAction.ERROR_NET_WORK
+                : ((ErrorAction) voiceAction).getErrorCode();
         switch (errorCode) {
-            case 2:
-            case 3:
+            case VoiceAction.ERROR_NET_WORK:
+            case VoiceAction.ERROR_TIME_OUT:
                 ToastUtil.showToast(getBaseContext(), R.string.exception_network_error, true);
                 break;
-            case 4:
+            case VoiceAction.ERROR_NO_SPEECH:
                 ToastUtil.showToast(getBaseContext(), R.string.exception_no_speech, true);
                 break;
-            case 1:
+            case VoiceAction.ERROR_RECOGNIZING:
                 ToastUtil.showToast(getBaseContext(), R.string.exception_on_recoginze, true);
                 break;
-            case 0:
+            case VoiceAction.ERROR_NO_RECORD_RESULT:
                 ToastUtil.showToast(getBaseContext(), R.string.exception_on_record, true);
                 break;
-            case 5:
+            case VoiceAction.ERROR_SERVER_BUSY:
                 ToastUtil.showToast(getBaseContext(), R.string.exception_server_busy, true);
                 break;
         }
@@ -210,7 +214,7 @@ public class HomeActivity extends BaseActivity {
 
         @Override
         public void onStartRecording() {
-            mRobotTalkView.startTalk(2);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_LISTENING);
         }
 
         @Override
@@ -224,19 +228,20 @@ public class HomeActivity extends BaseActivity {
 
         @Override
         public void onStartRecognizing() {
-            mRobotTalkView.startTalk(mErrorCount == 0 ? 3 : 6);
+            mRobotTalkView.startTalk(mErrorCount == 0 ? RobotTalkView.MODE_RECOGNIZING
+                    : RobotTalkView.MODE_RECOGNIZE_AFTER_FAIL);
         }
 
         @Override
         public void onCancelRecording() {
-            mRobotTalkView.startTalk(0);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_WELCOME);
         }
 
         @Override
         public void onEngineError(int error) {
-            if (error == 11) {
+            if (error == IRecorder.STATE_ERROR_ENGINE_NOT_FOUND) {
                 showGoogleVoiceDialog(HomeActivity.this);
-            } else if (error == 12) {
+            } else if (error == IRecorder.STATE_ERROR_ENGINE_INIT_FAIL) {
                 ToastUtil.showToast(getBaseContext(),
                         R.string.exception_google_voice_not_available, true);
             }

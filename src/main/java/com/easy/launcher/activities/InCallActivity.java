@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.easy.launcher.R;
 import com.easy.launcher.animation.AnimationAction;
+import com.easy.launcher.commands.IRecorder;
 import com.easy.launcher.commands.executor.CommandExecutor;
 import com.easy.launcher.commands.executor.ExecutorFactory;
 import com.easy.launcher.commands.executor.implement.AnswerExecutor;
@@ -35,6 +36,7 @@ import com.easy.launcher.commands.model.VoiceAction;
 import com.easy.launcher.core.BaseActivity;
 import com.easy.launcher.core.VoiceActivity;
 import com.easy.launcher.manage.ConfigureManager;
+import com.easy.launcher.receivers.InCommingReceiver;
 import com.easy.launcher.tts.ForeignTTSEngine;
 import com.easy.launcher.tts.TTSActionListener;
 import com.easy.launcher.tts.TTSConfigure;
@@ -188,9 +190,9 @@ public class InCallActivity extends VoiceActivity implements
     @Override
     public void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
-      if ("com.easy.launcher.call.idil".equals(action)) {
+      if (InCommingReceiver.ACTION_CALL_IDIL.equals(action)) {
         finish();
-      } else if ("com.easy.launcher.call.offhook".equals(action)) {
+      } else if (InCommingReceiver.ACTION_CALL_OFFHOOK.equals(action)) {
         finish();
       }
     }
@@ -503,8 +505,8 @@ public class InCallActivity extends VoiceActivity implements
    */
   private void registerReceiver() {
     IntentFilter filter = new IntentFilter();
-    filter.addAction("com.easy.launcher.call.idil");
-    filter.addAction("com.easy.launcher.call.offhook");
+    filter.addAction(InCommingReceiver.ACTION_CALL_IDIL);
+    filter.addAction(InCommingReceiver.ACTION_CALL_OFFHOOK);
     registerReceiver(mReceiver, filter);
   }
 
@@ -521,16 +523,16 @@ public class InCallActivity extends VoiceActivity implements
 
   @Override
   public void onStartRecording() {
-    mRobotTalkView.startTalk(2);
+    mRobotTalkView.startTalk(RobotTalkView.MODE_LISTENING);
   }
 
   @Override
   public void onStartRecognizing() {
     // The retry variant is used once any earlier attempt has failed.
     if (mVoiceErrorCount == 0) {
-      mRobotTalkView.startTalk(3);
+      mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZING);
     } else {
-      mRobotTalkView.startTalk(6);
+      mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_AFTER_FAIL);
     }
   }
 
@@ -553,15 +555,15 @@ public class InCallActivity extends VoiceActivity implements
 
     // The variant is chosen before the reset, so it reflects whether earlier attempts failed.
     if (mVoiceErrorCount == 0) {
-      mRobotTalkView.startTalk(4);
+      mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_SUCCESS);
     } else {
-      mRobotTalkView.startTalk(7);
+      mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_SUCCESS_AFTER_FAIL);
     }
     mVoiceErrorCount = 0;
   }
 
   private void handleException(VoiceAction voice) {
-    mRobotTalkView.startTalk(5);
+    mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_FAIL);
 
     // Never capped. Only handleSuccess resets it. Any non-zero value selects the retry talk
     // variants.
@@ -576,20 +578,20 @@ public class InCallActivity extends VoiceActivity implements
       // listed below show no toast.
       ErrorAction error = (ErrorAction) voice;
       int errorCode = error.getErrorCode();
-      if (errorCode == 2
-          || errorCode == 3) {
+      if (errorCode == VoiceAction.ERROR_NET_WORK
+          || errorCode == VoiceAction.ERROR_TIME_OUT) {
         // Network error
         ToastUtil.showToast(getBaseContext(), R.string.exception_network_error, true);
-      } else if (errorCode == 4) {
+      } else if (errorCode == VoiceAction.ERROR_NO_SPEECH) {
         // No speech input
         ToastUtil.showToast(getBaseContext(), R.string.exception_no_speech, true);
-      } else if (errorCode == 1) {
+      } else if (errorCode == VoiceAction.ERROR_RECOGNIZING) {
         // Recognize error
         ToastUtil.showToast(getBaseContext(), R.string.exception_on_recoginze, true);
-      } else if (errorCode == 0) {
+      } else if (errorCode == VoiceAction.ERROR_NO_RECORD_RESULT) {
         // Record error
         ToastUtil.showToast(getBaseContext(), R.string.exception_on_record, true);
-      } else if (errorCode == 5) {
+      } else if (errorCode == VoiceAction.ERROR_SERVER_BUSY) {
         // Server Busy
         ToastUtil.showToast(getBaseContext(), R.string.exception_server_busy, true);
       }
@@ -606,15 +608,15 @@ public class InCallActivity extends VoiceActivity implements
 
   @Override
   public void onCancelRecording() {
-    mRobotTalkView.startTalk(0);
+    mRobotTalkView.startTalk(RobotTalkView.MODE_WELCOME);
   }
 
   @Override
   public void onEngineError(int error) {
     // Only codes 11 and 12 are handled; others are ignored.
-    if (error == 11) {
+    if (error == IRecorder.STATE_ERROR_ENGINE_NOT_FOUND) {
       BaseActivity.showGoogleVoiceDialog(InCallActivity.this);
-    } else if (error == 12) {
+    } else if (error == IRecorder.STATE_ERROR_ENGINE_INIT_FAIL) {
       // Google voice not available
       ToastUtil.showToast(getBaseContext(), R.string.exception_google_voice_not_available, true);
     }

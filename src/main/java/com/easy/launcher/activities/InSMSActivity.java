@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easy.launcher.R;
+import com.easy.launcher.commands.IRecorder;
 import com.easy.launcher.commands.model.PhoneInfo;
 import com.easy.launcher.commands.model.VoiceAction;
 import com.easy.launcher.core.BaseActivity;
@@ -687,11 +688,11 @@ public class InSMSActivity extends VoiceActivity implements View.OnClickListener
 	@Override
 	public void onEngineError(int errorCode) {
 		// Error codes other than these two are ignored.
-		if (errorCode == 11) {
+		if (errorCode == IRecorder.STATE_ERROR_ENGINE_NOT_FOUND) {
 
 			BaseActivity.showGoogleVoiceDialog(this);
 
-		} else if (errorCode == 12) {
+		} else if (errorCode == IRecorder.STATE_ERROR_ENGINE_INIT_FAIL) {
 			ToastUtil.showToast(getBaseContext(), R.string.exception_google_voice_not_available, true);
 		}
 	}

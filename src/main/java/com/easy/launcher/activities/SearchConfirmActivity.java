@@ -67,7 +67,7 @@ public class SearchConfirmActivity extends BaseActivity implements View.OnClickL
 
 		mRobotTalkView = (RobotTalkView) findViewById(R.id.title);
 		mRobotTalkView.setAutoLoad(false);
-		mRobotTalkView.startTalk(9);
+		mRobotTalkView.startTalk(RobotTalkView.MODE_SEARCH_CONFIRM);
 	}
 
 	private void extraValues() {

@@ -202,12 +202,13 @@ public class SensitivitySettingActivity extends BaseActivity implements View.OnC
         // Readings below 3.0 fail and store nothing. Readings from 3.0 to 10.0 are stored as they
         // are. Anything else, NaN included since every comparison with it is false, falls to the
         // last branch.
-        if (sampleResult < 3.0f) {
+        if (sampleResult < AccelerometerManager.SPEED_MIN) {
             LogHelper.d(TAG, "sample result < 3.0");
 
             setCurrentState(STATE_SAMPLE_FAIL);
             toastString = getString(R.string.shake_toast_failed);
-        } else if (sampleResult >= 3.0f && sampleResult <= 10.0f) {
+        } else if (sampleResult >= AccelerometerManager.SPEED_MIN
+                && sampleResult <= AccelerometerManager.SPEED_MAX) {
             LogHelper.d(TAG, "3.0 <= sample result <= 10.0");
 
             setCurrentState(STATE_NORMAL);
@@ -224,7 +225,7 @@ public class SensitivitySettingActivity extends BaseActivity implements View.OnC
                 // capped to 10.0, so the stored value stays within 3.0 to 10.0.
                 sampleResult = configureManager.getShakeSpeed();
             } else {
-                sampleResult = 10.0f;
+                sampleResult = AccelerometerManager.SPEED_MAX;
             }
 
             setCurrentState(STATE_NORMAL);

@@ -33,6 +33,8 @@ import com.easy.launcher.R;
 import com.easy.launcher.adapter.AppsAdapter;
 import com.easy.launcher.adapter.ContactsAdapter;
 import com.easy.launcher.animation.AnimationAction;
+import com.easy.launcher.commands.IRecorder;
+import com.easy.launcher.commands.executor.ICommandExecutor;
 import com.easy.launcher.commands.model.AppInfo;
 import com.easy.launcher.commands.model.ErrorAction;
 import com.easy.launcher.commands.model.VoiceAction;
@@ -44,6 +46,7 @@ import com.easy.launcher.view.RobotAnimationView;
 import com.easy.launcher.view.RobotAnimtionListener;
 import com.easy.launcher.view.RobotTalkView;
 import com.easy.launcher.view.VoiceButton;
+import com.easy.launcher.view.VoiceStatusView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,25 +220,25 @@ public class SuggestionActivity extends BaseActivity implements
     private void extraIntent() {
         int commandId = getIntent().getIntExtra(EXTRA_COMMAND_ID, 0);
         String args = getIntent().getStringExtra(EXTRA_COMMAND_ARGS);
-        mCurrentSearchMode = getIntent().getIntExtra(EXTRA_SEARCH_MODE, -1);
+        mCurrentSearchMode = getIntent().getIntExtra(EXTRA_SEARCH_MODE, SEARCH_MODE_NONE);
         if (mCurrentSearchMode == SEARCH_MODE_CONTACTS) {
             mContactKeyword = args;
             if (TextUtils.isEmpty(args)) {
                 // NO arguments
-                if (commandId == 1000) {
+                if (commandId == ICommandExecutor.CALL) {
                     ToastUtil.showToast(getBaseContext(), R.string.exception_args_invalid_call, true);
-                } else if (commandId == 1020) {
+                } else if (commandId == ICommandExecutor.SEND_SMS) {
                     ToastUtil.showToast(getBaseContext(), R.string.exception_args_invalid_send_sms, true);
-                } else if (commandId == 1010) {
+                } else if (commandId == ICommandExecutor.SEARCH_CONTACT) {
                     ToastUtil.showToast(getBaseContext(), R.string.exception_args_invalid_search_contact, true);
                 }
             }
         } else if (mCurrentSearchMode == SEARCH_MODE_APPS) {
             mPackages = getIntent().getStringArrayListExtra(EXTRA_PACKAGES);
             if (TextUtils.isEmpty(args)) {
-                if (commandId == 1110) {
+                if (commandId == ICommandExecutor.UNINSTALL) {
                     ToastUtil.showToast(getBaseContext(), R.string.exception_args_invalid_uninstall, true);
-                } else if (commandId == 1100) {
+                } else if (commandId == ICommandExecutor.OPEN_APPS) {
                     ToastUtil.showToast(getBaseContext(), R.string.exception_args_invalid_launch_app, true);
                 }
             }
@@ -306,9 +309,9 @@ public class SuggestionActivity extends BaseActivity implements
      */
     private void handleSuccess(VoiceAction voiceAction) {
         if (mVoiceErrorCount == 0) {
-            mRobotTalkView.startTalk(4);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_SUCCESS);
         } else {
-            mRobotTalkView.startTalk(7);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_SUCCESS_AFTER_FAIL);
         }
         mVoiceErrorCount = 0;
     }
@@ -320,7 +323,7 @@ public class SuggestionActivity extends BaseActivity implements
      * without a case show no toast.
      */
     private void handleException(VoiceAction voiceAction) {
-        mRobotTalkView.startTalk(5);
+        mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_FAIL);
         mVoiceErrorCount++;
         mRobotHandler.stopRandomAnimation();
         mRobotView.setMode(AnimationAction.MODE.help, R.drawable.what);
@@ -329,20 +332,20 @@ public class SuggestionActivity extends BaseActivity implements
         if (voiceAction != null) {
             ErrorAction errorAction = (ErrorAction) voiceAction;
             switch (errorAction.getErrorCode()) {
-                case 2:
-                case 3:
+                case VoiceAction.ERROR_NET_WORK:
+                case VoiceAction.ERROR_TIME_OUT:
                     ToastUtil.showToast(getBaseContext(), R.string.exception_network_error, true);
                     break;
-                case 4:
+                case VoiceAction.ERROR_NO_SPEECH:
                     ToastUtil.showToast(getBaseContext(), R.string.exception_no_speech, true);
                     break;
-                case 1:
+                case VoiceAction.ERROR_RECOGNIZING:
                     ToastUtil.showToast(getBaseContext(), R.string.exception_on_recoginze, true);
                     break;
-                case 0:
+                case VoiceAction.ERROR_NO_RECORD_RESULT:
                     ToastUtil.showToast(getBaseContext(), R.string.exception_on_record, true);
                     break;
-                case 5:
+                case VoiceAction.ERROR_SERVER_BUSY:
                     ToastUtil.showToast(getBaseContext(), R.string.exception_server_busy, true);
                     break;
             }
@@ -443,10 +446,10 @@ public class SuggestionActivity extends BaseActivity implements
      */
     private void executeContactCommand(int commandId, String number) {
         switch (commandId) {
-            case 1000:
+            case ICommandExecutor.CALL:
                 PhoneUtils.callPhone(getBaseContext(), number);
                 break;
-            case 1020:
+            case ICommandExecutor.SEND_SMS:
                 PhoneUtils.openSysSMSAppWithNumber(getBaseContext(), number, "");
                 break;
         }
@@ -484,11 +487,12 @@ public class SuggestionActivity extends BaseActivity implements
             Cursor cursor = adapter.getCursor();
             // Point the cursor at the clicked row before reading the contact id
             cursor.moveToPosition(position);
-            if (mCommandId == 1010) {
-                PhoneUtils.openContactDetail(getBaseContext(), cursor.getInt(0));
+            if (mCommandId == ICommandExecutor.SEARCH_CONTACT) {
+                PhoneUtils.openContactDetail(getBaseContext(),
+                        cursor.getInt(ContactsAdapter.INDEX_CONTACTS_ID));
             } else {
                 List<String> numbers = PhoneUtils.findPhoneNumberWithContactId(getBaseContext(),
-                        cursor.getInt(0));
+                        cursor.getInt(ContactsAdapter.INDEX_CONTACTS_ID));
                 processContactClick(numbers);
             }
         }
@@ -515,7 +519,7 @@ public class SuggestionActivity extends BaseActivity implements
     private void executeAppCommand(int commandId, String packageName) {
         boolean success = false;
         switch (commandId) {
-            case 1100:
+            case ICommandExecutor.OPEN_APPS:
                 if (HomeIntentUtil.isHomePackage(packageName)) {
                     return;
                 }
@@ -524,7 +528,7 @@ public class SuggestionActivity extends BaseActivity implements
                     ToastUtil.showToast(getBaseContext(), R.string.exception_launch_app, true);
                 }
                 break;
-            case 1110:
+            case ICommandExecutor.UNINSTALL:
                 if (HomeIntentUtil.isHomePackage(packageName)) {
                     return;
                 }
@@ -533,7 +537,7 @@ public class SuggestionActivity extends BaseActivity implements
                     ToastUtil.showToast(getBaseContext(), R.string.exception_uninstall_app, true);
                 }
                 break;
-            case 1111:
+            case ICommandExecutor.APPINFO:
                 if (HomeIntentUtil.isHomePackage(packageName)) {
                     return;
                 }
@@ -583,7 +587,7 @@ public class SuggestionActivity extends BaseActivity implements
 
         @Override
         public void onStartRecording() {
-            mRobotTalkView.startTalk(2);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_LISTENING);
         }
 
         @Override
@@ -594,9 +598,9 @@ public class SuggestionActivity extends BaseActivity implements
         public void onStartRecognizing() {
             // After a failed attempt the recognising prompt changes from 3 to 6.
             if (mVoiceErrorCount == 0) {
-                mRobotTalkView.startTalk(3);
+                mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZING);
             } else {
-                mRobotTalkView.startTalk(6);
+                mRobotTalkView.startTalk(RobotTalkView.MODE_RECOGNIZE_AFTER_FAIL);
             }
 
         }
@@ -612,15 +616,15 @@ public class SuggestionActivity extends BaseActivity implements
 
         @Override
         public void onCancelRecording() {
-            mRobotTalkView.startTalk(0);
+            mRobotTalkView.startTalk(RobotTalkView.MODE_WELCOME);
         }
 
         @Override
         public void onEngineError(int startfailed) {
             // 11 offers the voice-engine dialog; 12 only shows a toast. Other codes are ignored.
-            if (startfailed == 11) {
+            if (startfailed == IRecorder.STATE_ERROR_ENGINE_NOT_FOUND) {
                 showGoogleVoiceDialog(SuggestionActivity.this);
-            } else if (startfailed == 12) {
+            } else if (startfailed == IRecorder.STATE_ERROR_ENGINE_INIT_FAIL) {
                 ToastUtil.showToast(getBaseContext(), R.string.exception_google_voice_not_available,
                         true);
             }
@@ -750,7 +754,7 @@ public class SuggestionActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mVoiceButton.getButtonStatus() != 0) {
+            if (mVoiceButton.getButtonStatus() != VoiceStatusView.StatusListener.STATUS_STANDBY) {
                 mVoiceButton.stopListening();
                 ToastUtil.showToast(getBaseContext(), R.string.record_cancel, true);
                 return true;

@@ -178,7 +178,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void startSensitivitySetting() {
         Intent intent = new Intent(getBaseContext(), SensitivitySettingActivity.class);
-        intent.putExtra("cancelable", false);
+        intent.putExtra(SensitivitySettingActivity.EXTRA_CANCELABLE, false);
         startActivityForResult(intent, REQUEST_CODE_SET_SENSITIVITY);
     }
 

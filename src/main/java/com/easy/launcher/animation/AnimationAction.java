@@ -39,7 +39,7 @@ public class AnimationAction {
     public static final int DEFAULT_PADDING_TOP = 10;
     public static final int DEFAULT_PADDING_BOTTOM = 10;
 
-    private static final String TAG_OTHER = "other";
+    static final String TAG_OTHER = "other";
     private static final float SIDEWAYS = -90;
 
     private static int sViewWidth;

@@ -77,7 +77,7 @@ public class RobotLimb {
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 			canvas.drawBitmap(mBitmap, obj.x, obj.y, paint);
 			String tag = (String) obj.getTag();
-			if (tag != null && tag.equals("other")) {
+			if (tag != null && tag.equals(AnimationAction.TAG_OTHER)) {
 			}
 		}
 		canvas.restore();

@@ -9,6 +9,7 @@ import com.easy.launcher.commands.model.RecordResult;
 import com.easy.launcher.commands.model.VoiceAction;
 import com.easy.launcher.commands.web.ServerResult;
 import com.easy.launcher.commands.web.VoiceWebClient;
+import com.easy.launcher.core.ApplicationCore;
 import com.easy.launcher.utils.LogHelper;
 import com.easy.launcher.utils.ToastUtil;
 
@@ -147,7 +148,7 @@ public class VoiceActionManager {
                     ToastUtil.showToast(mContext, "Voice=" + result.getResult(), false);
                 }
 
-                LogHelper.d("Voice Command", "Voice=" + result.getResult());
+                LogHelper.d(ApplicationCore.TEST_TAG, "Voice=" + result.getResult());
                 recognize(result);
             }
         }

@@ -47,30 +47,30 @@ public class ApplicationCore extends CrashReportingApplication {
 		// The subject format receives the app label and "v" plus versionName, e.g. versionName 2.1
 		// gives "v2.1".
 		result.putString(
-				"RES_EMAIL_SUBJECT",
+				RES_EMAIL_SUBJECT,
 				getString(R.string.crash_report_email_subject,
 						BaseActivity.getAppName(this, getPackageName()),
 						"v" + BaseActivity.getVersionName(this, getPackageName())));
 		result.putString(
-				"RES_EMAIL_TEXT",
+				RES_EMAIL_TEXT,
 				getString(R.string.crash_report_email_text));
 		result.putString(
-				"RES_DIALOG_TITLE",
+				RES_DIALOG_TITLE,
 				getString(R.string.crash_report_dialog_title));
 		result.putString(
-				"RES_DIALOG_TEXT",
+				RES_DIALOG_TEXT,
 				getString(R.string.crash_report_dialog_text));
 		result.putString(
-				"RES_BUTTON_REPORT",
+				RES_BUTTON_REPORT,
 				getString(R.string.crash_report_btn_report));
 		result.putString(
-				"RES_BUTTON_CANCEL",
+				RES_BUTTON_CANCEL,
 				getString(R.string.crash_report_btn_exit));
 		result.putString(
-				"RES_BUTTON_RESTART",
+				RES_BUTTON_RESTART,
 				"");
 		result.putInt(
-				"RES_DIALOG_ICON",
+				RES_DIALOG_ICON,
 				R.drawable.icon);
 		return result;
 	}

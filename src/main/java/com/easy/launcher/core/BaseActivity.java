@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.easy.launcher.R;
+import com.easy.launcher.commands.GoogleRecorder;
 import com.easy.launcher.utils.LogHelper;
 import com.easy.launcher.utils.NetworkUtil;
 import com.easy.launcher.utils.ToastUtil;
@@ -57,10 +58,10 @@ public abstract class BaseActivity extends Activity {
 						// only the second, and anything older gets just a toast.
 						if (isFroyoOrLater()) {
 							openMarketDetails(activity,
-									"com.google.android.voicesearch");
+									GoogleRecorder.GOOGLE_VOICE_PACKAGES_22);
 						} else if (isAndroid21OrLater()) {
 							openMarketDetails(activity,
-									"com.google.android.voicesearch.x");
+									GoogleRecorder.GOOGLE_VOICE_PACKAGES_21);
 						} else {
 							ToastUtil
 									.showToast(
@@ -307,28 +308,28 @@ public abstract class BaseActivity extends Activity {
 	 * @return whether current SDK version >=7
 	 */
 	public static boolean isAndroid21OrLater() {
-		return Build.VERSION.SDK_INT >= 7;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
 	}
 
 	/**
 	 * @return whether current SDK version >=8
 	 */
 	public static boolean isFroyoOrLater() {
-		return Build.VERSION.SDK_INT >= 8;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 
 	/**
 	 * @return whether current SDK version >=9
 	 */
 	public static boolean isGingerbreadOrlater() {
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	/**
 	 * @return whether current SDK version >=11
 	 */
 	public static boolean isHoneyOrlater() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/**

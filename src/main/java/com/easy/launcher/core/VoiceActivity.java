@@ -1,10 +1,9 @@
 package com.easy.launcher.core;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.easy.launcher.activities.SearchConfirmActivity;
+import com.easy.launcher.commands.IRecorder;
 import com.easy.launcher.commands.VoiceActionManager;
 import com.easy.launcher.commands.executor.CommandExecutor;
 import com.easy.launcher.commands.executor.implement.ExecuteListener;
@@ -54,9 +53,9 @@ public abstract class VoiceActivity extends BaseActivity {
 					// Needed because the activity is started through the base context, not through
 					// this Activity.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("command_voice", result.getVoice());
-					intent.putExtra("command_id", executor.getCommandId());
-					intent.putExtra("command_args", executor.getArgs());
+					intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_VOICE, result.getVoice());
+					intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_ID, executor.getCommandId());
+					intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_ARGS, executor.getArgs());
 					startActivity(intent);
 				} else {
 					// The listener is set before execute so that completion reaches
@@ -113,8 +112,8 @@ public abstract class VoiceActivity extends BaseActivity {
 	private void startRecordService() {
 		VoiceActionManager manager = VoiceActionManager.getInstance();
 		int currentState = manager.getState();
-		if (currentState == 12
-				|| currentState == 11)
+		if (currentState == IRecorder.STATE_ERROR_ENGINE_INIT_FAIL
+				|| currentState == IRecorder.STATE_ERROR_ENGINE_NOT_FOUND)
 			onEngineError(currentState);
 		else
 			manager.startRecording();
@@ -136,10 +135,7 @@ public abstract class VoiceActivity extends BaseActivity {
 		if (NetworkUtil.isNetworkAvailable(getBaseContext())) {
 			startRecordService();
 		} else {
-			Context context = this;
-			if (context instanceof Activity) {
-				showNetworkErrorDialog((Activity) context);
-			}
+			showNetworkErrorDialog(this);
 		}
 	}
 
@@ -147,7 +143,7 @@ public abstract class VoiceActivity extends BaseActivity {
 	 * Stop listening unless the manager is already idle.
 	 */
 	public void stopListening() {
-		if (VoiceActionManager.getInstance().getState() != 1) {
+		if (VoiceActionManager.getInstance().getState() != IRecorder.STATE_IDLE) {
 			stopRecordService();
 		}
 	}

@@ -73,7 +73,7 @@ public class InCommingReceiver extends BroadcastReceiver {
     private void processInCommingSMS(Context ctx, Intent intent) {
         // Put the SMS action parameter.
         final Intent smsIntent = new Intent(ctx, InSMSActivity.class);
-        smsIntent.putExtra("sms_action", 0);
+        smsIntent.putExtra(InSMSActivity.EXTRA_SMS_ACTION, InSMSActivity.ACTION_READ_FROM_INTENT);
         smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // An InSMSActivity already on top gets the intent through onNewIntent rather than as a new
         // instance.
@@ -105,7 +105,7 @@ public class InCommingReceiver extends BroadcastReceiver {
             if (msg.what == MSG_START_INCALL_ACTIVITY) {
                 final String incomingNumber = (String) msg.obj;
                 final Intent intent = new Intent(mContext, InCallActivity.class);
-                intent.putExtra("fake_mode", false);
+                intent.putExtra(InCallActivity.EXTRA_FAKE_MODE, false);
                 intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, incomingNumber);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);

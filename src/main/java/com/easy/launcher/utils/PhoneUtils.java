@@ -34,6 +34,7 @@ import android.view.WindowManager;
 
 import com.easy.launcher.R;
 import com.easy.launcher.commands.model.PhoneInfo;
+import com.easy.launcher.receivers.SendSMSReceiver;
 import com.easy.launcher.utils.sms.SqliteWrapper;
 import com.easy.launcher.utils.sms.Telephony;
 
@@ -447,13 +448,13 @@ public class PhoneUtils {
 	 */
 	public static void sendSMS(Context context, String address, String contents) {
 		SmsManager smsManager = SmsManager.getDefault();
-		Intent actionSend = new Intent("com.easy.launcher.sendSMS");
-		actionSend.putExtra("sms_content", contents);
-		actionSend.putExtra("address", address);
+		Intent actionSend = new Intent(SendSMSReceiver.ACTION_SEND_SMS);
+		actionSend.putExtra(SendSMSReceiver.EXTRA_SMS_CONTENT, contents);
+		actionSend.putExtra(SendSMSReceiver.EXTRA_ADDRESS, address);
 		PendingIntent actionSendPI = PendingIntent.getBroadcast(context, 0, actionSend, PendingIntent.FLAG_UPDATE_CURRENT);
-		Intent actionDelivery = new Intent("com.easy.launcher.deliverySMS");
-		actionDelivery.putExtra("sms_content", contents);
-		actionDelivery.putExtra("address", address);
+		Intent actionDelivery = new Intent(SendSMSReceiver.ACTION_DELIVERED_SMS);
+		actionDelivery.putExtra(SendSMSReceiver.EXTRA_SMS_CONTENT, contents);
+		actionDelivery.putExtra(SendSMSReceiver.EXTRA_ADDRESS, address);
 		PendingIntent actionDeliveryPI = PendingIntent.getBroadcast(context, 0, actionDelivery, PendingIntent.FLAG_UPDATE_CURRENT);
 		try {
 			ArrayList<String> messages = smsManager.divideMessage(contents);

@@ -23,7 +23,7 @@ public class StringUtil {
 	}
 	
 	public static String halfReverse(String str) {
-		String log = str;
+		String result = str;
 		if (!TextUtils.isEmpty(str)) {
 		    char[] s = str.toCharArray();
 		    int index = 0;
@@ -34,9 +34,9 @@ public class StringUtil {
 		    int firstOfSecond = s.length / 2;
 		    int lastOfSecond = (s.length - 1);
 		    StringUtil.reverse(s, firstOfSecond, lastOfSecond);
-		    log = new String(s);
+		    result = new String(s);
 		}
-		return log;
+		return result;
 	}
 	
 	public static String stringFromInputStream2(InputStream stream, String charSet)

@@ -16,6 +16,7 @@ import com.easy.launcher.commands.model.ErrorAction;
 import com.easy.launcher.commands.model.VoiceAction;
 import com.easy.launcher.commands.web.ServerResult;
 import com.easy.launcher.commands.web.VoiceWebClient;
+import com.easy.launcher.core.ApplicationCore;
 import com.easy.launcher.manage.ConfigureManager;
 
 import java.io.BufferedReader;
@@ -150,7 +151,7 @@ public class VoiceServerTester {
                             continue;
                         }
 
-                        LogHelper.d("Voice Command", "Command=" + executor.getClass().getSimpleName()
+                        LogHelper.d(ApplicationCore.TEST_TAG, "Command=" + executor.getClass().getSimpleName()
                                 + ",id=" + executor.getCommandId() + ",args=" + executor.getArgs());
 
                         FileUtil.writeIntoFile(destinationPath, "Command=" + executor.getClass().getSimpleName()
@@ -192,9 +193,9 @@ public class VoiceServerTester {
             // non-Activity context needs a new task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            intent.putExtra("command_voice", command);
-            intent.putExtra("command_id", executor.getCommandId());
-            intent.putExtra("command_args", executor.getArgs());
+            intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_VOICE, command);
+            intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_ID, executor.getCommandId());
+            intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_ARGS, executor.getArgs());
 
             context.startActivity(intent);
         } else {

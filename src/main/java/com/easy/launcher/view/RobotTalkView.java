@@ -55,7 +55,7 @@ public class RobotTalkView extends TextView {
         super.onAttachedToWindow();
         // Starts MODE_WELCOME on attach, unless setAutoLoad(false) was called before attaching.
         if (isAutoLoad) {
-            startTalk(0);
+            startTalk(MODE_WELCOME);
         }
     }
 

@@ -12,12 +12,14 @@ import android.widget.FrameLayout;
 
 import com.easy.launcher.R;
 import com.easy.launcher.activities.SearchConfirmActivity;
+import com.easy.launcher.commands.IRecorder;
 import com.easy.launcher.commands.VoiceActionManager;
 import com.easy.launcher.commands.executor.CommandExecutor;
 import com.easy.launcher.commands.executor.implement.ExecuteListener;
 import com.easy.launcher.commands.executor.implement.SearchExecutor;
 import com.easy.launcher.commands.model.ExecuteResult;
 import com.easy.launcher.commands.model.VoiceAction;
+import com.easy.launcher.core.ApplicationCore;
 import com.easy.launcher.core.BaseActivity;
 import com.easy.launcher.utils.LogHelper;
 import com.easy.launcher.utils.NetworkUtil;
@@ -44,7 +46,7 @@ public class VoiceButton extends FrameLayout {
         public void onStatusChange(int oldStatus, int newStatus) {
             // Status 0 shows the start button; any other status hides it, so clicks then reach the
             // status view and stop recording.
-            if (newStatus == 0) {
+            if (newStatus == VoiceStatusView.StatusListener.STATUS_STANDBY) {
                 mVoiceStartBtn.setVisibility(View.VISIBLE);
             } else {
                 mVoiceStartBtn.setVisibility(View.GONE);
@@ -127,7 +129,7 @@ public class VoiceButton extends FrameLayout {
                         if (LogHelper.isDebug()) {
                             ToastUtil.showToast(getContext(), "Command=" + commandExecutor.getClass().getSimpleName() + ",id=" + commandExecutor.getCommandId() + ",args=" + commandExecutor.getArgs(), false);
                         }
-                        LogHelper.d("Voice Command", "Command=" + commandExecutor.getClass().getSimpleName() + ",id=" + commandExecutor.getCommandId() + ",args=" + commandExecutor.getArgs());
+                        LogHelper.d(ApplicationCore.TEST_TAG, "Command=" + commandExecutor.getClass().getSimpleName() + ",id=" + commandExecutor.getCommandId() + ",args=" + commandExecutor.getArgs());
                         playButtonSound(R.raw.sound_voice_complete);
                     }
                 } else {
@@ -222,11 +224,11 @@ public class VoiceButton extends FrameLayout {
     private void setVoiceButtonState(int recorderState) {
         // Manager state 1 means standby, 2 or 3 listening, 4 recognizing. Any other value falls
         // back to standby.
-        if (recorderState == 1) {
+        if (recorderState == IRecorder.STATE_IDLE) {
             mVoiceStatusView.standBy();
-        } else if (recorderState == 2 || recorderState == 3) {
+        } else if (recorderState == IRecorder.STATE_LISTENING || recorderState == IRecorder.STATE_RECORDING) {
             mVoiceStatusView.startListening();
-        } else if (recorderState == 4) {
+        } else if (recorderState == IRecorder.STATE_RECOGNIZING) {
             mVoiceStatusView.startRecognizing();
         } else {
             mVoiceStatusView.standBy();
@@ -272,7 +274,8 @@ public class VoiceButton extends FrameLayout {
         int state = voiceActionManager.getState();
         // While the manager is busy the call does nothing; engine errors 11 and 12 go on to
         // startRecordService, which reports them to the listener.
-        if (voiceActionManager.canRecord() || state == 11 || state == 12) {
+        if (voiceActionManager.canRecord() || state == IRecorder.STATE_ERROR_ENGINE_NOT_FOUND
+                || state == IRecorder.STATE_ERROR_ENGINE_INIT_FAIL) {
             startRecordService();
         }
     }
@@ -313,7 +316,8 @@ public class VoiceButton extends FrameLayout {
         VoiceActionManager voiceActionManager = VoiceActionManager.getInstance();
         int recorderState = voiceActionManager.getState();
         // states 11 and 12 are reported to the listener as engine errors
-        if (recorderState != 12 && recorderState != 11) {
+        if (recorderState != IRecorder.STATE_ERROR_ENGINE_INIT_FAIL
+                && recorderState != IRecorder.STATE_ERROR_ENGINE_NOT_FOUND) {
             voiceActionManager.startRecording();
         } else {
             // The button is reset before the error is reported, so the listener sees it in
@@ -334,9 +338,9 @@ public class VoiceButton extends FrameLayout {
         Intent intent = new Intent(getContext(), SearchConfirmActivity.class);
         // Required because getContext() may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("command_voice", voiceAction.getVoice());
-        intent.putExtra("command_id", executor.getCommandId());
-        intent.putExtra("command_args", executor.getArgs());
+        intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_VOICE, voiceAction.getVoice());
+        intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_ID, executor.getCommandId());
+        intent.putExtra(SearchConfirmActivity.EXTRA_COMMAND_ARGS, executor.getArgs());
         getContext().startActivity(intent);
     }
 
@@ -344,9 +348,11 @@ public class VoiceButton extends FrameLayout {
         int status = getButtonStatus();
         // Statuses 2, 3 and 4 are stopped through stopRecognizing(), and 1 through standBy().
         // Status 0 and any other value are left unchanged.
-        if (status == 3 || status == 2 || status == 4) {
+        if (status == VoiceStatusView.StatusListener.STATUS_RECOGNIZING
+                || status == VoiceStatusView.StatusListener.STATUS_RECOGNIZE_STARTING
+                || status == VoiceStatusView.StatusListener.STATUS_RECOGNIZE_ENDING) {
             mVoiceStatusView.stopRecognizing();
-        } else if (status == 1) {
+        } else if (status == VoiceStatusView.StatusListener.STATUS_LISTENING) {
             mVoiceStatusView.standBy();
         }
     }

@@ -21,7 +21,7 @@ import com.easy.launcher.utils.DensityUtil;
 public class VoiceStatusView extends View{
 	
 	private final RoatePart[] roateParts = new RoatePart[5];
-	private int mCurrentStaus = 0;
+	private int mCurrentStaus = StatusListener.STATUS_STANDBY;
 	private final int ON_DRAW_INTERVAL = 50;
 	private int mVolumeAlpha = MIN_VOLUME_ALPHA;
 	private float mVolumeStrokeWidth = MIN_VOLUME_STROKE_WIETH;
