@@ -13,6 +13,7 @@ import com.easy.launcher.commands.model.ErrorAction;
 import com.easy.launcher.commands.model.VoiceAction;
 import com.easy.launcher.core.BaseActivity;
 import com.easy.launcher.utils.ToastUtil;
+import com.easy.launcher.view.AnimTextView;
 import com.easy.launcher.view.HelpDetailListView;
 import com.easy.launcher.view.RobotAnimationView;
 import com.easy.launcher.view.RobotAnimtionListener;
@@ -272,13 +273,13 @@ public class HelpDetailActivty extends BaseActivity {
         public int pickRoboRes(int helpIndex) {
             // Returns -1 when the index matches no category.
             int resId = -1;
-            if (helpIndex == 2) {
+            if (helpIndex == AnimTextView.INDEX_APPS) {
                 resId = R.drawable.icon_apps;
-            } else if (mIndex == 0) {
+            } else if (mIndex == AnimTextView.INDEX_CALL_SMS) {
                 resId = R.drawable.icon_call;
-            } else if (mIndex == 1) {
+            } else if (mIndex == AnimTextView.INDEX_INTERNET) {
                 resId = R.drawable.icon_internet;
-            } else if (mIndex == 3) {
+            } else if (mIndex == AnimTextView.INDEX_PHONE_SETTINGS) {
                 resId = R.drawable.icon_setting;
             }
             return resId;

@@ -115,16 +115,16 @@ public class VoiceActionManager {
             } else if (state == IRecorder.STATE_RECOGNIZING) {
                 onRecognizeStart();
             } else if (state == IRecorder.STATE_ERROR_TIME_OUT) {
-                onRecordComplete(new ErrorAction(3));
+                onRecordComplete(new ErrorAction(VoiceAction.ERROR_TIME_OUT));
             } else if (state == IRecorder.STATE_ERROR_NET_WORK) {
-                onRecordComplete(new ErrorAction(2));
+                onRecordComplete(new ErrorAction(VoiceAction.ERROR_NET_WORK));
             } else if (state == IRecorder.STATE_ERROR_NO_SPEECH) {
-                onRecordComplete(new ErrorAction(4));
+                onRecordComplete(new ErrorAction(VoiceAction.ERROR_NO_SPEECH));
             } else if (state == IRecorder.STATE_ERROR_NO_MATCH_RESULT) {
                 // Uses the same ErrorAction code as an empty recognition result.
-                onRecordComplete(new ErrorAction(0));
+                onRecordComplete(new ErrorAction(VoiceAction.ERROR_NO_RECORD_RESULT));
             } else if (state == IRecorder.STATE_ERROR_RECOGNIZER_BUSY) {
-                onRecordComplete(new ErrorAction(5));
+                onRecordComplete(new ErrorAction(VoiceAction.ERROR_SERVER_BUSY));
             }
         }
 
@@ -139,7 +139,7 @@ public class VoiceActionManager {
             if (result.isEmpty()) {
                 // An empty result ends like STATE_ERROR_NO_MATCH_RESULT but keeps the measured
                 // volume.
-                VoiceAction voiceAction = new ErrorAction(0);
+                VoiceAction voiceAction = new ErrorAction(VoiceAction.ERROR_NO_RECORD_RESULT);
                 voiceAction.setVolume(result.getVolume());
                 onRecordComplete(voiceAction);
             } else {
@@ -368,8 +368,8 @@ public class VoiceActionManager {
                         e.printStackTrace();
                     }
                 } else {
-                    // A server failure ends with ErrorAction code 1.
-                    matchVoiceAction = new ErrorAction(1);
+                    // A server failure ends with a recognizing error.
+                    matchVoiceAction = new ErrorAction(VoiceAction.ERROR_RECOGNIZING);
                 }
             }
             if (null != matchVoiceAction) {

@@ -128,7 +128,7 @@ public class VoiceServerTester {
                             throwable.printStackTrace();
                         }
                     } else {
-                        action = new ErrorAction(1);
+                        action = new ErrorAction(VoiceAction.ERROR_RECOGNIZING);
                     }
 
                     // Each input file gets a result file of the same name. Writes append, so
