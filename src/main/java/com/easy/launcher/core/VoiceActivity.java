@@ -87,8 +87,8 @@ public abstract class VoiceActivity extends BaseActivity {
 			VoiceActivity.this.onCancelRecording();
 		}
 
-		public void onVolumeChange(float b) {
-			VoiceActivity.this.onVolumeChange(b);
+		public void onVolumeChange(float volume) {
+			VoiceActivity.this.onVolumeChange(volume);
 		}
 	};
 

@@ -79,12 +79,12 @@ public class ChineseTTSEngine extends TTSEngine {
 
     @Override
     public String getEngineName() {
-        return "Chinese";
+        return TTS_ENGINE_CHINESE;
     }
 
     @Override
     public boolean accept(String lang) {
-        return lang.equals("Chinese");
+        return lang.equals(TTS_ENGINE_CHINESE);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ForeignTTSEngine extends TTSEngine {
 
     @Override
     public String getEngineName() {
-        return "Foreign";
+        return TTS_ENGINE_FOREIGN;
     }
 
     public void setActionRunListener(TTSActionListener l) {
@@ -98,7 +98,7 @@ public class ForeignTTSEngine extends TTSEngine {
 
     @Override
     public boolean accept(String lang) {
-        return lang.equals("Foreign");
+        return lang.equals(TTS_ENGINE_FOREIGN);
     }
 
     @Override
@@ -225,20 +225,18 @@ public class ForeignTTSEngine extends TTSEngine {
      */
     public static Locale getMatchLocale(String lang) {
         // 获取当前的语音语言，并应用
-        final String LANGUAGE = lang;
-
         // Unknown names fall back to US English; for example "Spanish" gives Locale("spa", "ESP")
         // and "Dutch" gives Locale.US. A null name throws.
         Locale locale = Locale.US;
-        if (LANGUAGE.equals("English")) {
+        if (lang.equals(TTS_LANGUAGE_ENGLISH)) {
             locale = Locale.US;
-        } else if (LANGUAGE.equals("French")) {
+        } else if (lang.equals(TTS_LANGUAGE_FRENCH)) {
             locale = Locale.FRANCE;
-        } else if (LANGUAGE.equals("German")) {
+        } else if (lang.equals(TTS_LANGUAGE_GERMAN)) {
             locale = Locale.GERMAN;
-        } else if (LANGUAGE.equals("Italian")) {
+        } else if (lang.equals(TTS_LANGUAGE_ITALIAN)) {
             locale = Locale.ITALIAN;
-        } else if (LANGUAGE.equals("Spanish")) {
+        } else if (lang.equals(TTS_LANGUAGE_SPANISH)) {
             locale = new Locale("spa", "ESP");
         } else {
             locale = Locale.US;

@@ -76,9 +76,9 @@ public class TTSConfigure {
 		return mSetting.getBoolean(KEY_ENABLE_TTS, true);
 	}
 	
-	public void setTTSEnable(boolean b) {
+	public void setTTSEnable(boolean enable) {
 		SharedPreferences.Editor prefsEditor = mSetting.edit();
-		prefsEditor.putBoolean(KEY_ENABLE_TTS, b);
+		prefsEditor.putBoolean(KEY_ENABLE_TTS, enable);
 		prefsEditor.commit();
 	}
 }

@@ -13,18 +13,18 @@ import java.util.regex.Pattern;
  */
 public abstract class TTSEngine {
     
-    public static final java.lang.String TTS_LANGUAGE_FRENCH = "French";
-    public static final java.lang.String TTS_LANGUAGE_SPANISH = "Spanish";
-    public static final java.lang.String TTS_LANGUAGE_ITALIAN = "Italian";
-    public static final java.lang.String TTS_LANGUAGE_GERMAN = "German";
-    public static final java.lang.String TTS_LANGUAGE_ENGLISH = "English";
-    public static final java.lang.String TTS_LANGUAGE_CHINESE = "Chinese";
-    public static final java.lang.String TTS_DATA_PACKAGE_NAME = "com.svox.langpack.installer";
+    public static final String TTS_LANGUAGE_FRENCH = "French";
+    public static final String TTS_LANGUAGE_SPANISH = "Spanish";
+    public static final String TTS_LANGUAGE_ITALIAN = "Italian";
+    public static final String TTS_LANGUAGE_GERMAN = "German";
+    public static final String TTS_LANGUAGE_ENGLISH = "English";
+    public static final String TTS_LANGUAGE_CHINESE = "Chinese";
+    public static final String TTS_DATA_PACKAGE_NAME = "com.svox.langpack.installer";
     public static final int INIT_STATUS_SUCCESS = 0x00000000;
     public static final int INIT_STATUS_ERROR = 0xffffffff;
-    public static final java.lang.String TTS_ENGINE_FOREIGN = "Foreign";
-    public static final java.lang.String TTS_ENGINE_CHINESE = "Chinese";
-    private static final java.lang.String TAG = TTSEngine.class.getSimpleName();
+    public static final String TTS_ENGINE_FOREIGN = "Foreign";
+    public static final String TTS_ENGINE_CHINESE = "Chinese";
+    private static final String TAG = TTSEngine.class.getSimpleName();
     private static TTSEngine sTTSEngine;
     private final Context mContext;
     public int mInitStatus;
@@ -54,7 +54,7 @@ public abstract class TTSEngine {
             final boolean isChinese = isLanguageBelongChineseEngine(laugnage);
             // Only the exact value "Chinese" picks the Chinese engine; every other stored language
             // uses the foreign one.
-            sTTSEngine = TTSEngine.decideTTSEngine(context, (isChinese ? "Chinese" : "Foreign"));
+            sTTSEngine = TTSEngine.decideTTSEngine(context, (isChinese ? TTS_ENGINE_CHINESE : TTS_ENGINE_FOREIGN));
         }
         return sTTSEngine;
     }
@@ -62,12 +62,12 @@ public abstract class TTSEngine {
     /**
      * Returns null for an empty or unrecognised type.
      */
-    private static TTSEngine decideTTSEngine(Context context, java.lang.String type) {
+    private static TTSEngine decideTTSEngine(Context context, String type) {
         TTSEngine ttsEngine = null;
         if (!TextUtils.isEmpty(type)) {
-            if ("Chinese".equals(type)) {
+            if (TTS_ENGINE_CHINESE.equals(type)) {
                 ttsEngine = new ChineseTTSEngine(context);
-            } else if ("Foreign".equals(type)) {
+            } else if (TTS_ENGINE_FOREIGN.equals(type)) {
                 ttsEngine = new ForeignTTSEngine(context);
             }
         }
@@ -88,9 +88,9 @@ public abstract class TTSEngine {
     
     public abstract void checkTTS(Activity activity, int requestCode);
     
-    public abstract boolean accept(java.lang.String text);
+    public abstract boolean accept(String text);
     
-    public abstract void play(java.lang.String text, boolean b);
+    public abstract void play(String text, boolean isQueueAddMode);
     
     public abstract void pause();
     
@@ -98,9 +98,9 @@ public abstract class TTSEngine {
     
     public abstract void destory();
     
-    public abstract java.lang.String getEngineName();
+    public abstract String getEngineName();
     
-    public abstract void changeSpeechLanguage(java.lang.String language);
+    public abstract void changeSpeechLanguage(String language);
     
     public abstract void changeSpeechRate(float speechRate);
     
@@ -110,12 +110,12 @@ public abstract class TTSEngine {
         mActionListener = ttsActionListener;
     }
     
-    public static boolean isLanguageBelongChineseEngine(java.lang.String language) {
+    public static boolean isLanguageBelongChineseEngine(String language) {
         // Case-sensitive exact match; null or empty is never Chinese.
-        return TextUtils.isEmpty(language) ? false : language.equals("Chinese");
+        return TextUtils.isEmpty(language) ? false : language.equals(TTS_LANGUAGE_CHINESE);
     }
     
-    public static DetectLanguageEnum detectTextLanguage(java.lang.String sampleText) {
+    public static DetectLanguageEnum detectTextLanguage(String sampleText) {
         DetectLanguageEnum dle;
         if (TextUtils.isEmpty(sampleText)) {
             dle = DetectLanguageEnum.DETECT_LANGUAGE_UNKNOW;
@@ -132,6 +132,6 @@ public abstract class TTSEngine {
     
     public interface OnTTSInitListener {
         
-        void onInit(int p0);
+        void onInit(int status);
     }
 }
